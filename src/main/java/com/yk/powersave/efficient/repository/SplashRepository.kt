@@ -1,0 +1,6 @@
+package com.yk.powersave.efficient.repository
+
+import com.yk.powersave.efficient.repository.datasource.RemoteDataSource
+
+class SplashRepository(    private val dataSource: RemoteDataSource) {
+}
