@@ -19,7 +19,7 @@ class ATItemExplainActivity : SJBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Pads the title bar so it stays clear of the status bar, which is made transparent on the
         // next step.
-        StatusBarUtil.applyTitleBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
         // 使用状态栏辅助工具设置状态栏透明
         StatusBarUtil.setStatusBarTransparent(this, true)
         findViewById<TextView>(R.id.tv_title).apply {

@@ -18,7 +18,7 @@ class ATSelectCityActivity : SJBaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_select_city
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.applyTitleBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
         // 使用状态栏辅助工具设置状态栏透明
         StatusBarUtil.setStatusBarTransparent(this, true)
         findViewById<TextView>(R.id.tv_title).apply {

@@ -34,7 +34,7 @@ class ATSelectItemActivity : SJBaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_select_item
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.applyTitleBarPadding(this, findViewById<RelativeLayout>(R.id.rl_tax_top))
+        StatusBarUtil.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_tax_top))
         // 使用状态栏辅助工具设置状态栏透明
         StatusBarUtil.setStatusBarTransparent(this, true)
         // The back arrow and the system back key both return the result.
@@ -42,7 +42,7 @@ class ATSelectItemActivity : SJBaseActivity() {
             finishWithResult()
         }
         findViewById<TextView>(R.id.tv_item_explain).apply {
-            ViewClickHelper.bindOnEventClick(this, object : ViewClickHelper.OnEventClickListener {
+            ViewClickHelper.bindClick(this, object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     startActivity(Intent(this@ATSelectItemActivity, ATItemExplainActivity::class.java))
                 }

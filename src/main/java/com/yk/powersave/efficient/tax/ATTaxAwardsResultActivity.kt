@@ -16,7 +16,7 @@ class ATTaxAwardsResultActivity : SJBaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_tax_awards_result
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.applyTitleBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
         // 使用状态栏辅助工具设置状态栏透明
         StatusBarUtil.setStatusBarTransparent(this, true)
         findViewById<TextView>(R.id.tv_title).apply {
@@ -61,19 +61,19 @@ class ATTaxAwardsResultActivity : SJBaseActivity() {
                 // share. For example, 120000 falls in the 10% bracket, so 12000 - 210 = 11790.
                 preTaxIncome!!.multiply(BigDecimal("0.03"))
             }
-            monthIncome.toDouble() in 3001.0..12000.0 -> {
+            monthIncome.toDouble() <= 12000.0 -> {
                 preTaxIncome!!.multiply(BigDecimal("0.1")).subtract(BigDecimal("210"))
             }
-            monthIncome.toDouble() in 12001.0..25000.0 -> {
+            monthIncome.toDouble() <= 25000.0 -> {
                 preTaxIncome!!.multiply(BigDecimal("0.2")).subtract(BigDecimal("1410"))
             }
-            monthIncome.toDouble() in 25001.0..35000.0 -> {
+            monthIncome.toDouble() <= 35000.0 -> {
                 preTaxIncome!!.multiply(BigDecimal("0.25")).subtract(BigDecimal("2660"))
             }
-            monthIncome.toDouble() in 35001.0..55000.0 -> {
+            monthIncome.toDouble() <= 55000.0 -> {
                 preTaxIncome!!.multiply(BigDecimal("0.3")).subtract(BigDecimal("4410"))
             }
-            monthIncome.toDouble() in 55001.0..80000.0 -> {
+            monthIncome.toDouble() <= 80000.0 -> {
                 preTaxIncome!!.multiply(BigDecimal("0.35")).subtract(BigDecimal("7160"))
             }
             // Monthly shares above 80000 are taxed at 45% of the income minus 15160.

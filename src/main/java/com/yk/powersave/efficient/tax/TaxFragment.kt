@@ -111,14 +111,14 @@ class TaxFragment : SJBaseFragment() {
             payItemExpanded = !payItemExpanded
         }
 
-        ViewClickHelper.setOnEventClickListener(locationText!!, object : OnEventClickListener {
+        ViewClickHelper.bindClick(locationText!!, object : OnEventClickListener {
             override fun onEventClick() {
                 val intent = Intent(requireContext(), ATSelectCityActivity::class.java)
                 //使用 startActivityForResult() 方法
                 startActivityForResult(intent, requestCodeCity)
             }
         })
-        ViewClickHelper.setOnEventClickListener(itemText!!, object : OnEventClickListener {
+        ViewClickHelper.bindClick(itemText!!, object : OnEventClickListener {
             override fun onEventClick() {
                 val intent = Intent(requireContext(), ATSelectItemActivity::class.java)
                 //使用 startActivityForResult() 方法
@@ -127,7 +127,7 @@ class TaxFragment : SJBaseFragment() {
         })
 
         val button = view.findViewById<Button>(R.id.bt_start_1)
-        ViewClickHelper.setOnEventClickListener(button, object : OnEventClickListener {
+        ViewClickHelper.bindClick(button, object : OnEventClickListener {
             override fun onEventClick() {
                 if (view.findViewById<EditText>(R.id.et_salary).text.toString().isEmpty()) {
                     Toast.makeText(requireContext(), "请输入税前工资！", Toast.LENGTH_SHORT).show()
@@ -144,27 +144,27 @@ class TaxFragment : SJBaseFragment() {
                 // The fields read through view.findViewById here are the same EditTexts held in
                 // the properties, so city rates filled in by onActivityResult are included.
                 val tax = TaxBean(
-                    location = locationText?.text.toString(),
+                    region = locationText?.text.toString(),
                     salary = view.findViewById<EditText>(R.id.et_salary).text.toString(),
-                    sum = sum ?: 0,
-                    personalPension = personalPension?.text.toString(),
-                    unitPension = view.findViewById<EditText>(R.id.et_unit_pension).text.toString(),
-                    personalTreatment = view.findViewById<EditText>(R.id.et_personal_treatment).text.toString(),
-                    unitTreatment = view.findViewById<EditText>(R.id.et_unit_treatment).text.toString(),
-                    personalUnemployment = view.findViewById<EditText>(R.id.et_personal_unemployment).text.toString(),
-                    unitUnemployment = view.findViewById<EditText>(R.id.et_unit_unemployment).text.toString(),
-                    personalInjury = view.findViewById<EditText>(R.id.et_personal_injury).text.toString(),
-                    unitInjury = view.findViewById<EditText>(R.id.et_unit_injury).text.toString(),
-                    personalFertility = view.findViewById<EditText>(R.id.et_personal_fertility).text.toString(),
-                    unitFertility = view.findViewById<EditText>(R.id.et_unit_fertility).text.toString(),
-                    personalProvidentFund = view.findViewById<EditText>(R.id.et_personal_provident_fund).text.toString(),
-                    unitProvidentFund = view.findViewById<EditText>(R.id.et_unit_provident_fund).text.toString(),
+                    deduction = sum ?: 0,
+                    pensionRate = personalPension?.text.toString(),
+                    unitPensionRate = view.findViewById<EditText>(R.id.et_unit_pension).text.toString(),
+                    medicalRate = view.findViewById<EditText>(R.id.et_personal_treatment).text.toString(),
+                    unitMedicalRate = view.findViewById<EditText>(R.id.et_unit_treatment).text.toString(),
+                    unemploymentRate = view.findViewById<EditText>(R.id.et_personal_unemployment).text.toString(),
+                    unitUnemploymentRate = view.findViewById<EditText>(R.id.et_unit_unemployment).text.toString(),
+                    injuryRate = view.findViewById<EditText>(R.id.et_personal_injury).text.toString(),
+                    unitInjuryRate = view.findViewById<EditText>(R.id.et_unit_injury).text.toString(),
+                    fertilityRate = view.findViewById<EditText>(R.id.et_personal_fertility).text.toString(),
+                    unitFertilityRate = view.findViewById<EditText>(R.id.et_unit_fertility).text.toString(),
+                    providentFundRate = view.findViewById<EditText>(R.id.et_personal_provident_fund).text.toString(),
+                    unitProvidentFundRate = view.findViewById<EditText>(R.id.et_unit_provident_fund).text.toString(),
                 )
                 ATTaxSalaryResultActivity.start(requireActivity(), tax)
             }
         })
         val button2 = view2.findViewById<Button>(R.id.bt_start_2)
-        ViewClickHelper.setOnEventClickListener(button2, object : OnEventClickListener {
+        ViewClickHelper.bindClick(button2, object : OnEventClickListener {
             override fun onEventClick() {
                 if (view2.findViewById<EditText>(R.id.et_awards).text.toString().isEmpty()) {
                     Toast.makeText(requireContext(), "请输入年终奖！", Toast.LENGTH_SHORT).show()

@@ -51,9 +51,9 @@ abstract class SJBaseActivity : AppCompatActivity() {
      */
     open fun initImmersionBar() {
         ImmersionBar.with(this)
-                .あ(true)
-                .ぁ(R.color.color000000)
-                .ぁ()
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.color000000)
+                .init()
     }
 
     /**

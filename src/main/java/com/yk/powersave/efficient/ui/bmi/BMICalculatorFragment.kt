@@ -35,11 +35,11 @@ class BMICalculatorFragment : SJBaseFragment() {
         val activity = requireActivity()
 
         //状态栏
-        StatusBarUtil.adjustTopView(activity, requireView().findViewById<RelativeLayout>(R.id.rl_bmi_top))
+        StatusBarUtil.setStatusBarPadding(activity, requireView().findViewById<RelativeLayout>(R.id.rl_bmi_top))
         StatusBarUtil.setLightStatusBar(activity, true)
 
         //开始计算
-        ViewClickHelper.setOnEventClickListener(requireView().findViewById<Button>(R.id.bt_js),
+        ViewClickHelper.bindClick(requireView().findViewById<Button>(R.id.bt_js),
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     //判断输入数据的合理性

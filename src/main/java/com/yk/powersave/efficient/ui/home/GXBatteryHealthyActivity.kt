@@ -39,7 +39,7 @@ class GXBatteryHealthyActivity : SJBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.apply {
             setStatusBarPadding(this@GXBatteryHealthyActivity, rl_top)
-            setTransparentStatusBar(this@GXBatteryHealthyActivity)
+            setStatusBarTransparent(this@GXBatteryHealthyActivity, true)
         }
 
         val model = ViewModelProviders.of(this).get(YJBatteryViewModel::class.java)
@@ -86,7 +86,7 @@ class GXBatteryHealthyActivity : SJBaseActivity() {
                 }
 
                 tv_charging_count.text =
-                    "${SpUtils.getValue("open_power_charging_count")}次"
+                    "${SpUtils.get("open_power_charging_count")}次"
 
                 tv_voltage.text = it.batteryVoltage
                 tv_temp.text = "${it.batteryTem}°C"

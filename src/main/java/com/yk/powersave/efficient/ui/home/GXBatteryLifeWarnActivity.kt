@@ -21,7 +21,7 @@ class GXBatteryLifeWarnActivity : SJBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.apply {
             setStatusBarPadding(this@GXBatteryLifeWarnActivity, rl_top)
-            setTransparentStatusBar(this@GXBatteryLifeWarnActivity)
+            setStatusBarTransparent(this@GXBatteryLifeWarnActivity, true)
         }
 
 
@@ -30,7 +30,7 @@ class GXBatteryLifeWarnActivity : SJBaseActivity() {
             finish()
         }
 
-        ViewClickHelper.bindOnEventClick(tv_jiance, object : ViewClickHelper.OnEventClickListener {
+        ViewClickHelper.bindClick(tv_jiance, object : ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 startActivity(Intent(this@GXBatteryLifeWarnActivity, GXBatteryHealthyActivity::class.java))
                 // Closing this screen after the launch lets Back from the health screen skip past

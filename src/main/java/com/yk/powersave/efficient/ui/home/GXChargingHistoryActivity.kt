@@ -36,7 +36,7 @@ class GXChargingHistoryActivity : SJBaseActivity() {
 
         StatusBarUtil.apply {
             setStatusBarPadding(this@GXChargingHistoryActivity, rl_top)
-            setTransparentStatusBar(this@GXChargingHistoryActivity)
+            setStatusBarTransparent(this@GXChargingHistoryActivity, true)
 
         }
 

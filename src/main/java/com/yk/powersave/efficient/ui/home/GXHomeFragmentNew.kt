@@ -11,7 +11,7 @@ import android.os.Vibrator
 import android.provider.Settings
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.app.u3047
+import androidx.core.app.NotificationCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.gson.Gson
@@ -49,7 +49,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
     private var versionDialogYJD: GXNewVersionDialog? = null
 
 
-    var builder: u3047.u3041_2? = null
+    var builder: NotificationCompat.Builder? = null
 
 
     override fun setLayoutResId(): Int {
@@ -186,7 +186,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
                 }
 
             })
-        ViewClickHelper.bindClickDelay(requireView().findViewById(R.id.image_1), object :
+        ViewClickHelper.bindClick(requireView().findViewById(R.id.image_1), object :
             ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 checkAndRequestPermission {
@@ -230,7 +230,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
             }
 
         })
-        ViewClickHelper.bindClickDelay(requireView().findViewById(R.id.image_2), object :
+        ViewClickHelper.bindClick(requireView().findViewById(R.id.image_2), object :
             ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 // Any manual toggle resets "mode_type" to 0. gotoMode sets it to 2.
@@ -249,7 +249,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
             }
 
         })
-        ViewClickHelper.bindClickDelay(requireView().findViewById(R.id.image_3), object :
+        ViewClickHelper.bindClick(requireView().findViewById(R.id.image_3), object :
             ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 SpUtils.put("mode_type", 0)
@@ -260,7 +260,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
                     .setSelected(SpUtils.getBoolean("synchro"))
             }
         })
-        ViewClickHelper.bindClickDelay(requireView().findViewById(R.id.image_4), object :
+        ViewClickHelper.bindClick(requireView().findViewById(R.id.image_4), object :
             ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 SpUtils.put("mode_type", 0)
@@ -292,7 +292,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
                     .setSelected(SpUtils.getBoolean("bluetooth"))
             }
         })
-        ViewClickHelper.bindClickDelay(requireView().findViewById(R.id.image_5), object :
+        ViewClickHelper.bindClick(requireView().findViewById(R.id.image_5), object :
             ViewClickHelper.OnEventClickListener {
             // Rotation is a system setting, so it goes through the permission check, unlike the
             // Bluetooth and vibration toggles.
@@ -320,7 +320,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
                 }
             }
         })
-        ViewClickHelper.bindClickDelay(requireView().findViewById(R.id.image_6), object :
+        ViewClickHelper.bindClick(requireView().findViewById(R.id.image_6), object :
             ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 SpUtils.put("mode_type", 0)
@@ -329,7 +329,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
                 startActivityForResult(intent, 1001)
             }
         })
-        ViewClickHelper.bindClickDelay(requireView().findViewById(R.id.image_mode), object :
+        ViewClickHelper.bindClick(requireView().findViewById(R.id.image_mode), object :
             ViewClickHelper.OnEventClickListener {
             override fun onEventClick() {
                 startActivityForResult(Intent(requireActivity(), GXModeActivity::class.java), 1002)
@@ -518,7 +518,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
         requireView().findViewById<TextView>(R.id.tv_electricity_top)
             .setText(sJBatteryChangeEvent.percent.toString())
         requireView().findViewById<CircleProgressView>(R.id.circle_progress)
-            .setProgress(sJBatteryChangeEvent.percent, true)
+            .setProgress(sJBatteryChangeEvent.percent.toFloat(), true)
 
         // `percent` was already set from this event before this call, so these ranges match the
         // displayed value. The ranges are 0–4, 5–20, 21–50, 51–95 and above 95. -1 matches none of

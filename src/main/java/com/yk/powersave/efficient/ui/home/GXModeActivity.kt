@@ -16,7 +16,7 @@ import com.yk.powersave.efficient.dialog.GXSettingPermissionDialog
 import com.yk.powersave.efficient.ui.base.SJBaseActivity
 import com.yk.powersave.efficient.util.SpUtils
 import com.yk.powersave.efficient.util.StatusBarUtil
-import com.yk.powersave.efficient.util.ToastUtil
+import com.yk.powersave.efficient.util.ToastUtils as ToastUtil
 import com.yk.powersave.efficient.util.ViewClickHelper
 
 /**
@@ -30,7 +30,7 @@ class GXModeActivity : SJBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setStatusBarTransparent(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -41,28 +41,28 @@ class GXModeActivity : SJBaseActivity() {
      * dialog is confirmed.
      */
     override fun initData() {
-        ViewClickHelper.setOnClick(
+        ViewClickHelper.bindClick(
             findViewById<LinearLayout>(R.id.ll_mode1),
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     showModeDialog(1)
                 }
             })
-        ViewClickHelper.setOnClick(
+        ViewClickHelper.bindClick(
             findViewById<LinearLayout>(R.id.ll_mode2),
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     showModeDialog(2)
                 }
             })
-        ViewClickHelper.setOnClick(
+        ViewClickHelper.bindClick(
             findViewById<LinearLayout>(R.id.ll_mode3),
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     showModeDialog(3)
                 }
             })
-        ViewClickHelper.setOnClick(
+        ViewClickHelper.bindClick(
             findViewById<LinearLayout>(R.id.ll_mode4),
             object : ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {

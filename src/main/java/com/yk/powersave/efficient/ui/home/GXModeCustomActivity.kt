@@ -27,7 +27,7 @@ class GXModeCustomActivity : SJBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setStatusBarTransparent(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener{
             finish()
         }
@@ -60,7 +60,7 @@ class GXModeCustomActivity : SJBaseActivity() {
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
-        ViewClickHelper.setOnViewClick(findViewById(R.id.iv_check_2),object : ViewClickHelper.OnEventClickListener{
+        ViewClickHelper.bindClick(findViewById(R.id.iv_check_2),object : ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 val isShock = SpUtils.getBoolean("shock")
                 if (!isShock){
@@ -72,21 +72,21 @@ class GXModeCustomActivity : SJBaseActivity() {
                 findViewById<ImageButton>(R.id.iv_check_2).isSelected = !isShock
             }
         })
-        ViewClickHelper.setOnViewClick(findViewById(R.id.iv_check_3),object : ViewClickHelper.OnEventClickListener{
+        ViewClickHelper.bindClick(findViewById(R.id.iv_check_3),object : ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 val isSyn = SpUtils.getBoolean("synchro")
                 SpUtils.put("synchro",!isSyn)
                 findViewById<ImageButton>(R.id.iv_check_3).isSelected = !isSyn
             }
         })
-        ViewClickHelper.setOnViewClick(findViewById(R.id.iv_check_4),object : ViewClickHelper.OnEventClickListener{
+        ViewClickHelper.bindClick(findViewById(R.id.iv_check_4),object : ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 val isBle = SpUtils.getBoolean("bluetooth")
                 SpUtils.put("bluetooth",!isBle)
                 findViewById<ImageButton>(R.id.iv_check_4).isSelected = !isBle
             }
         })
-        ViewClickHelper.setOnViewClick(findViewById(R.id.iv_check_5),object : ViewClickHelper.OnEventClickListener{
+        ViewClickHelper.bindClick(findViewById(R.id.iv_check_5),object : ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 val isRotation = SpUtils.getBoolean("screen_rotation")
                 if (!isRotation){
@@ -100,7 +100,7 @@ class GXModeCustomActivity : SJBaseActivity() {
                 findViewById<ImageButton>(R.id.iv_check_5).isSelected = !isRotation
             }
         })
-        ViewClickHelper.setOnViewClick(findViewById(R.id.iv_check_6),object : ViewClickHelper.OnEventClickListener{
+        ViewClickHelper.bindClick(findViewById(R.id.iv_check_6),object : ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 // Location can only be changed by the user in system settings. The checkbox is
                 // refreshed in onActivityResult.

@@ -18,11 +18,11 @@ class GXOptFinishActivity : SJBaseActivity() {
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        ImmersionBar.with(this).あ(false).ぁ()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setTitleBarPadding(this, rl_com_title)
+        StatusBarUtil.setStatusBarPadding(this, rl_com_title)
         // Back just closes this screen, since the optimizing screen finished itself before opening
         // this one.
         iv_com_back.setOnClickListener {
@@ -30,13 +30,13 @@ class GXOptFinishActivity : SJBaseActivity() {
         }
         // Both links finish this screen after starting the next one, so going back from history or
         // detail skips this result screen.
-        ViewClickHelper.setOnEventClick(tv_history, object : ViewClickHelper.OnEventClickListener{
+        ViewClickHelper.bindClick(tv_history, object : ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 startActivity(Intent(this@GXOptFinishActivity,GXChargingHistoryActivity::class.java))
                 finish()
             }
         })
-        ViewClickHelper.setOnEventClick(tv_detail, object : ViewClickHelper.OnEventClickListener{
+        ViewClickHelper.bindClick(tv_detail, object : ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 startActivity(Intent(this@GXOptFinishActivity,GXPhoneDetailActivity::class.java))
                 finish()

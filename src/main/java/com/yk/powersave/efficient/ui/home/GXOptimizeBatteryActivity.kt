@@ -14,20 +14,21 @@ import kotlinx.android.synthetic.main.sj_activity_optimize_battery.*
 
 import java.util.concurrent.TimeUnit
 
-import u3041.u3041.u3041_2
-import u3041.u3041.u3042.u3042_2
-import u3041.u3041.u3044.u3046
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 //优化电池界面
 class GXOptimizeBatteryActivity : SJBaseActivity() {
-    private var subscribe:u3042_2?=null
+    private var subscribe:Disposable?=null
     override fun setLayoutId(): Int {
         return R.layout.sj_activity_optimize_battery
     }
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        ImmersionBar.with(this).あ(false).ぁ()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
     }
 
     override fun initData() {
@@ -35,10 +36,9 @@ class GXOptimizeBatteryActivity : SJBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         //用定时器分步执行优化过程
-        subscribe= u3041_2.ぁ(0, 7,0,800, TimeUnit.MILLISECONDS)
-            .ぃ()
-            .ぁ(u3041.u3041.u3041.u3042.u3041_2.ぁ())
-            .ぁ(object : u3046<Any?> {
+        subscribe= Observable.intervalRange(0, 7,0,800, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(object : Consumer<Any?> {
                 override fun accept(t: Any?) {
                     Log.e("123:","=="+t)
                     // t is Any?, so these checks match only boxed Long values; an Int 0 would
@@ -76,7 +76,7 @@ class GXOptimizeBatteryActivity : SJBaseActivity() {
                 }
 
             })
-            .い()
+            .subscribe()
     }
     private fun toOptFinish(){
         // Does nothing if this screen is already finishing, so the finish screen is not started as

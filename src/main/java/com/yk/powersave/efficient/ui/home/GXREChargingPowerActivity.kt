@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.yk.powersave.efficient.R
 import com.yk.powersave.efficient.bean.SJBatteryChangeEvent
 import com.yk.powersave.efficient.bean.SJBatteryConnectEvent
-import com.yk.powersave.efficient.config.ACConfig
+import com.yk.powersave.efficient.config.SJACConfig as ACConfig
 import com.yk.powersave.efficient.ui.base.SJBaseActivity
 import com.yk.powersave.efficient.util.BatteryRecordUtils
 import com.yk.powersave.efficient.util.SpUtils
@@ -31,7 +31,7 @@ class GXREChargingPowerActivity : SJBaseActivity() {
             finish()
         }
         val rl_battery: RelativeLayout = this.findViewById(R.id.rl_battery)
-        StatusBarUtil.addPadding(this, rl_battery)
+        StatusBarUtil.setStatusBarPadding(this, rl_battery)
 
         val count = SpUtils.get("open_power_charging_count")
         SpUtils.put("open_power_charging_count", count + 1)

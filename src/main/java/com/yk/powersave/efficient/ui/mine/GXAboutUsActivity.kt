@@ -18,8 +18,8 @@ class GXAboutUsActivity : SJBaseActivity() {
     override fun initData() {
         // The padding keeps the top bar clear of the status bar, which is made transparent next.
         val rl_top: RelativeLayout = findViewById(R.id.rl_top)
-        StatusBarUtil.addPadding(this, rl_top)
-        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setStatusBarPadding(this, rl_top)
+        StatusBarUtil.setStatusBarTransparent(this, true)
         tv_title.text = "关于我们"
         // The version name is shown with a "V" prefix.
         tv_version.text = "V${AppUtils.getVersionName()}"

@@ -24,10 +24,10 @@ import com.yk.powersave.efficient.ui.base.SJBaseActivity
 import com.yk.powersave.efficient.ui.web.H5Helper
 import com.yk.powersave.efficient.util.ActivityStack
 import com.yk.powersave.efficient.util.AppUtils
-import com.yk.powersave.efficient.util.ChannelUtil
+import com.yk.powersave.efficient.util.ChannelUtils as ChannelUtil
 import com.yk.powersave.efficient.util.StatusBarUtil
-import com.yk.powersave.efficient.util.ToastUtil
-import com.yk.powersave.efficient.util.VersionChecker
+import com.yk.powersave.efficient.util.ToastUtils as ToastUtil
+import com.yk.powersave.efficient.util.VersionUtils
 import com.yk.powersave.efficient.util.ViewClickHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +55,7 @@ class GXMineActivity: SJBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.applyTopPadding(this,findViewById(R.id.rl_mine_top))
+        StatusBarUtil.setStatusBarPadding(this,findViewById(R.id.rl_mine_top))
         // 设置黑色状态栏图标
         StatusBarUtil.setLightStatusBar(this, true)
 
@@ -91,7 +91,7 @@ class GXMineActivity: SJBaseActivity() {
                     // earlier tap is not cancelled here.
                     launch1 = CoroutineScope(Dispatchers.Main).launch {
                         try {
-                            val api = GXRetrofitClient(2).getService()
+                            val api = GXRetrofitClient(2).service
                             val resp = api.getUpdate(req)
                             if (resp.code == 200 && resp.data != null) {
                                 val data = resp.data!!
@@ -108,7 +108,7 @@ class GXMineActivity: SJBaseActivity() {
                                         // or dialog appears at all.
                                         if (info != null && info.versionId != null){
                                             val remoteVersion = info.versionId!!
-                                            if (VersionChecker.isNewer(AppUtils.getVersionName(),  remoteVersion)) {
+                                            if (VersionUtils.needUpdate(AppUtils.getVersionName(),  remoteVersion)) {
                                                 // versionBody, downloadUrl and mustUpdate must all
                                                 // be non-null. If any is null, this line throws and
                                                 // the catch below shows the up-to-date toast.

@@ -8,9 +8,11 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.yk.powersave.efficient.R
+import com.yk.powersave.efficient.bean.SJBatteryChangeEvent
 import com.yk.powersave.efficient.config.SJACConfig
 import com.yk.powersave.efficient.ui.base.SJBaseActivity
 import com.yk.powersave.efficient.util.StatusBarUtil
+import com.yk.powersave.efficient.vm.YJBatteryViewModel
 import java.util.Random
 
 /**
@@ -38,9 +40,9 @@ class HKPhoneColingFinshActivity : SJBaseActivity() {
         }
 
         //获取ViewModel
-        val batteryViewModel = ViewModelProviders.of(this).get(REBatteryViewModel::class.java)
+        val batteryViewModel = ViewModelProviders.of(this).get(YJBatteryViewModel::class.java)
         //设置监听电池状态
-        batteryViewModel.batteryChangeEventMutableLiveData.observe(this, Observer<REBatteryChangeEvent>{
+        batteryViewModel.batteryChangeEvent.observe(this, Observer<SJBatteryChangeEvent>{
             val percent = it.percent
             findViewById<TextView>(R.id.tv_electricity).text = it.percent.toString()+"%"
             findViewById<CircleProgressView>(R.id.circle_progress).setProgress(it.percent.toFloat(),true)

@@ -20,7 +20,7 @@ class HKPhoneCoolingFragment : SJBaseFragment() {
     override fun initView() {
         StatusBarUtil.setStatusBarPadding(requireContext(),requireView().findViewById<RelativeLayout>(R.id.rl_cool_top))
         showData()
-        ViewClickHelper.setOnEventClickListener(requireView().findViewById<TextView>(R.id.tv_to_cooling), object : ViewClickHelper.OnEventClickListener{
+        ViewClickHelper.bindClick(requireView().findViewById<TextView>(R.id.tv_to_cooling), object : ViewClickHelper.OnEventClickListener{
             override fun onEventClick() {
                 startActivityForResult(Intent(requireActivity(), HKPhoneCoolingActivity::class.java),300)
             }

@@ -1,0 +1,3 @@
+package com.yk.powersave.efficient.bean
+
+data class SJBatteryConnectEvent(val isConnected: Boolean)
