@@ -20,6 +20,8 @@ class YJBatteryViewModel(application: Application) : AndroidViewModel(applicatio
     val batteryChangeEvent = MutableLiveData<SJBatteryChangeEvent>()
     val batteryConnectEvent = MutableLiveData<SJBatteryConnectEvent>()
 
+    // Values are posted, so that a screen that has just registered sees the level before the plug
+    // state (its estimate needs the level) however soon the sticky broadcast arrives.
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
@@ -30,15 +32,15 @@ class YJBatteryViewModel(application: Application) : AndroidViewModel(applicatio
                     // The system gives tenths of a degree Celsius.
                     val temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f
                     SJACConfig.getInstance().temperature = temperature
-                    batteryChangeEvent.value = SJBatteryChangeEvent(
+                    batteryChangeEvent.postValue(SJBatteryChangeEvent(
                         if (scale > 0) level * 100 / scale else level, "${voltage}V", "$temperature",
                         intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
-                    )
-                    batteryConnectEvent.value =
-                        SJBatteryConnectEvent(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0)
+                    ))
+                    batteryConnectEvent.postValue(
+                        SJBatteryConnectEvent(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0))
                 }
-                Intent.ACTION_POWER_CONNECTED -> batteryConnectEvent.value = SJBatteryConnectEvent(true)
-                Intent.ACTION_POWER_DISCONNECTED -> batteryConnectEvent.value = SJBatteryConnectEvent(false)
+                Intent.ACTION_POWER_CONNECTED -> batteryConnectEvent.postValue(SJBatteryConnectEvent(true))
+                Intent.ACTION_POWER_DISCONNECTED -> batteryConnectEvent.postValue(SJBatteryConnectEvent(false))
             }
         }
     }

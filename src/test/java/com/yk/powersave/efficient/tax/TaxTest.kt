@@ -61,7 +61,10 @@ class TaxTest {
         val request = shadowOf(main).nextStartedActivityForResult.intent
         val picker = Robolectric.buildActivity(ATSelectItemActivity::class.java, request).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.rcv_special_item)
-        rows.forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        rows.forEach {
+            list.findViewHolderForAdapterPosition(it)!!.itemView.performClick()
+            idle()
+        }
         picker.onBackPressed()
         shadowOf(main).receiveResult(request, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         idle()
