@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * Starts the app as the launcher does and prints the screen it reaches (README, "Start the app").
- * Not a test: its name keeps it out of the normal test run. -Dagree=true taps agree.
+ * Not a test: its name keeps it out of the normal test run. -Dagree=true taps agree, then starts again.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -36,6 +36,9 @@ class StartApp {
         shadowOf(Looper.getMainLooper()).idle()
         println("== " + main.javaClass.simpleName)
         printTexts(main.window.decorView)
+        // A second start: agreement is stored, so the launcher goes straight on.
+        val again = Robolectric.buildActivity(GXSplashActivity::class.java).setup().get()
+        println("== Second start opens " + shadowOf(again).nextStartedActivity?.component?.shortClassName)
     }
 
     private fun printTexts(view: View) {
