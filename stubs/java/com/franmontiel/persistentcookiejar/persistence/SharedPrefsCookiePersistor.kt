@@ -11,13 +11,12 @@ class SharedPrefsCookiePersistor(context: Context) {
 
     /** Each value is the cookie in Set-Cookie form; it is parsed again against its own domain. */
     fun loadAll(): List<Cookie> {
-        val now = System.currentTimeMillis()
         return prefs.all.values.mapNotNull { value ->
             val text = value as? String ?: return@mapNotNull null
             val domain = text.substringBefore('\n')
             val url = HttpUrl.Builder().scheme("https").host(domain).build()
             Cookie.parse(url, text.substringAfter('\n'))
-        }.filter { it.expiresAt() >= now }
+        }
     }
 
     fun saveAll(cookies: Collection<Cookie>) {
