@@ -21,10 +21,10 @@ class ATTaxSalaryResultActivity : SJBaseActivity() {
         private var taxBean: TaxBean? = null
 
         fun start(activity: Activity, taxBean: TaxBean) {
-            // Held in a static field rather than Intent extras. initData reads it, so a new
-            // process that skipped start() finds it null.
+            // Also sent as an Intent extra, which initData reads back, since a new process that
+            // skipped start() has the static field null.
             this.taxBean = taxBean
-            val starter = Intent(activity, ATTaxSalaryResultActivity::class.java)
+            val starter = Intent(activity, ATTaxSalaryResultActivity::class.java).putExtra("taxBean", taxBean)
             activity.startActivity(starter)
         }
 
@@ -43,10 +43,11 @@ class ATTaxSalaryResultActivity : SJBaseActivity() {
     override fun setLayoutId(): Int = R.layout.activity_tax_salary_result
 
     /**
-     * Requires start() to have run in this process, since taxBean!! throws otherwise. salary must
-     * be a numeric string because BigDecimal(String) throws on empty or non-numeric text.
+     * taxBean comes from the Intent that start() built. salary must be a numeric string because
+     * BigDecimal(String) throws on empty or non-numeric text.
      */
     override fun initData() {
+        taxBean = intent.getSerializableExtra("taxBean") as TaxBean
         //税前收入=工资税前收入
         var preTaxIncome = BigDecimal(taxBean!!.salary).setScale(2, RoundingMode.HALF_UP)
         //个人社保=个人养老+个人医疗+个人失业+个人工伤+生育
@@ -173,32 +174,31 @@ class ATTaxSalaryResultActivity : SJBaseActivity() {
     }
 
     /**
-     * Bracket rate minus a quick deduction. The deductions keep adjacent brackets equal at each
-     * boundary: at 36000, 36000×0.03 = 1080 and 36000×0.1−2520 = 1080. Example: 50000 → 5000−2520
-     * = 2480.
+     * Monthly bracket rate minus a quick deduction. The deductions keep adjacent brackets equal at
+     * each boundary: at 3000, 3000×0.03 = 90 and 3000×0.1−210 = 90. Example: 5000 → 500−210 = 290.
      */
     private fun computeIncomeTax(income: BigDecimal): BigDecimal {
         return when {
-            income.toDouble() <= 36000 -> {
+            income.toDouble() <= 3000 -> {
                 income.multiply(BigDecimal("0.03"))
             }
-            income.toDouble() > 36000 && income.toDouble() <= 144000 -> {
-                income.multiply(BigDecimal("0.1")).subtract(BigDecimal("2520"))
+            income.toDouble() > 3000 && income.toDouble() <= 12000 -> {
+                income.multiply(BigDecimal("0.1")).subtract(BigDecimal("210"))
             }
-            income.toDouble() > 144000 && income.toDouble() <= 300000 -> {
-                income.multiply(BigDecimal("0.2")).subtract(BigDecimal("16920"))
+            income.toDouble() > 12000 && income.toDouble() <= 25000 -> {
+                income.multiply(BigDecimal("0.2")).subtract(BigDecimal("1410"))
             }
-            income.toDouble() > 300000 && income.toDouble() <= 420000 -> {
-                income.multiply(BigDecimal("0.25")).subtract(BigDecimal("31920"))
+            income.toDouble() > 25000 && income.toDouble() <= 35000 -> {
+                income.multiply(BigDecimal("0.25")).subtract(BigDecimal("2660"))
             }
-            income.toDouble() > 420000 && income.toDouble() <= 660000 -> {
-                income.multiply(BigDecimal("0.3")).subtract(BigDecimal("52920"))
+            income.toDouble() > 35000 && income.toDouble() <= 55000 -> {
+                income.multiply(BigDecimal("0.3")).subtract(BigDecimal("4410"))
             }
-            income.toDouble() > 660000 && income.toDouble() <= 960000 -> {
-                income.multiply(BigDecimal("0.35")).subtract(BigDecimal("85920"))
+            income.toDouble() > 55000 && income.toDouble() <= 80000 -> {
+                income.multiply(BigDecimal("0.35")).subtract(BigDecimal("7160"))
             }
-            income.toDouble() > 960000 -> {
-                income.multiply(BigDecimal("0.45")).subtract(BigDecimal("181920"))
+            income.toDouble() > 80000 -> {
+                income.multiply(BigDecimal("0.45")).subtract(BigDecimal("15160"))
             }
             else -> {
                 BigDecimal.ZERO

@@ -1,5 +1,7 @@
 package com.yk.powersave.efficient.tax
 
+import java.io.Serializable
+
 /**
  * 工资计算的输入：所在地、税前工资、专项扣除合计和十二项缴费比例（百分数字符串）
  */
@@ -19,4 +21,4 @@ data class TaxBean(
     val unitFertilityRate: String?,
     val providentFundRate: String?,
     val unitProvidentFundRate: String?
-)
+) : Serializable

@@ -133,7 +133,7 @@ class TaxFragment : SJBaseFragment() {
                     Toast.makeText(requireContext(), "请输入税前工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (view.findViewById<EditText>(R.id.et_salary).text.toString().toDouble() <= 0) {
+                if (view.findViewById<EditText>(R.id.et_salary).text.toString().toDoubleOrNull()?.let { it <= 0 } == true) {
                     Toast.makeText(requireContext(), "税前工资不能为0！", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -170,7 +170,7 @@ class TaxFragment : SJBaseFragment() {
                     Toast.makeText(requireContext(), "请输入年终奖！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (view2.findViewById<EditText>(R.id.et_awards).text.toString().toDouble() <= 0) {
+                if (view2.findViewById<EditText>(R.id.et_awards).text.toString().toDoubleOrNull()?.let { it <= 0 } == true) {
                     Toast.makeText(requireContext(), "年终奖不能为0！", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -178,7 +178,7 @@ class TaxFragment : SJBaseFragment() {
                     Toast.makeText(requireContext(), "请输入当月工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (view2.findViewById<EditText>(R.id.et_month_salary).text.toString().toDouble() <= 0) {
+                if (view2.findViewById<EditText>(R.id.et_month_salary).text.toString().toDoubleOrNull()?.let { it <= 0 } == true) {
                     Toast.makeText(requireContext(), "当月工资不能为0！", Toast.LENGTH_SHORT).show()
                     return
                 }

@@ -44,6 +44,11 @@ class MainActivity : SJBaseActivity() {
         if (homeFragment == null) {
             homeFragment = GXHomeFragmentNew()
         }
+        // Tab pages restored from saved state are dropped, so the home page below is not added
+        // over them.
+        val restored = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it.id == R.id.fl_container }.forEach { restored.remove(it) }
+        restored.commitNow()
         setDefaultFragment()
         ll_one.setOnClickListener {
             // Tapping the tab that is already selected is ignored, so no transaction or analytics

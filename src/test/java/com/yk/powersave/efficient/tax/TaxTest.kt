@@ -95,17 +95,19 @@ class TaxTest {
         pickItems(0)
         type(R.id.et_salary, "30000")
         click(R.id.bt_start_1)
-        val result = Robolectric.buildActivity(ATTaxSalaryResultActivity::class.java,
-            shadowOf(main).nextStartedActivity).setup().get()
+        val intent = shadowOf(main).nextStartedActivity
+        // the screen is opened again in a new process, where only its intent is left
+        ATTaxSalaryResultActivity::class.java.getDeclaredField("taxBean").apply { isAccessible = true }.set(null, null)
+        val result = Robolectric.buildActivity(ATTaxSalaryResultActivity::class.java, intent).setup().get()
         fun shown(id: Int) = result.findViewById<TextView>(id).text.toString()
-        // social 0.103 × 26421 = 2721.363, fund 0.05 × 30000 = 1500,
-        // tax 3 % × (30000 − 2721.363 − 1500 − 1000 − 5000) = 593.359
+        // social 0.103 × 26421 = 2721.363, fund 0.05 × 30000 = 1500, taxable
+        // 30000 − 2721.363 − 1500 − 1000 − 5000 = 19778.637: the monthly 20 % bracket, 3955.7274 − 1410
         assertEquals("30000.00", shown(R.id.tv_preTaxIncome))
         assertEquals("2721.36", shown(R.id.tv_total_personal_social_security))
         assertEquals("1500.00", shown(R.id.tv_total_personal_provident_fund))
-        assertEquals("593.36", shown(R.id.tv_incomeTax))
-        assertEquals("4814.72", shown(R.id.tv_personal_amount))
-        assertEquals("25185.28", shown(R.id.tv_hand_salary))
+        assertEquals("2545.73", shown(R.id.tv_incomeTax))
+        assertEquals("6767.09", shown(R.id.tv_personal_amount))
+        assertEquals("23232.91", shown(R.id.tv_hand_salary))
         // unit 0.2234 × 26421 + 0.05 × 30000 = 7402.45
         assertEquals("7402.45", shown(R.id.tv_unit_amount))
         assertEquals("4227.36", shown(R.id.tv_unit_pension))
@@ -125,7 +127,7 @@ class TaxTest {
     }
 
     @Test
-    fun emptyOrZeroSalaryAndBonusAreRefused() {
+    fun emptyZeroOrMalformedSalaryAndBonusAreRefused() {
         fun toastOn(button: Int, vararg fields: Pair<Int, String>): String {
             fields.forEach { type(it.first, it.second) }
             click(button)
@@ -133,10 +135,13 @@ class TaxTest {
         }
         assertEquals("请输入税前工资！", toastOn(R.id.bt_start_1))
         assertEquals("税前工资不能为0！", toastOn(R.id.bt_start_1, R.id.et_salary to "0"))
+        assertEquals("输入的数字不合法！", toastOn(R.id.bt_start_1, R.id.et_salary to "."))
         assertEquals("请输入年终奖！", toastOn(R.id.bt_start_2))
         assertEquals("年终奖不能为0！", toastOn(R.id.bt_start_2, R.id.et_awards to "0"))
         assertEquals("请输入当月工资！", toastOn(R.id.bt_start_2, R.id.et_awards to "5000"))
         assertEquals("当月工资不能为0！", toastOn(R.id.bt_start_2, R.id.et_month_salary to "0"))
+        assertEquals("输入的数字不合法！", toastOn(R.id.bt_start_2, R.id.et_month_salary to "."))
+        assertEquals("输入的数字不合法！", toastOn(R.id.bt_start_2, R.id.et_awards to ".", R.id.et_month_salary to "8000"))
         assertNull(shadowOf(main).nextStartedActivity)
     }
 

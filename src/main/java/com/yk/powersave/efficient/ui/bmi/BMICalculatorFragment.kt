@@ -126,9 +126,9 @@ class BMICalculatorFragment : SJBaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_hs)
                             .text = "哇，你的体型好标准"
                         //计算进度条位移
-                        val probability = BMI.subtract(BigDecimal(18)).divide(BigDecimal(3), 2, BigDecimal.ROUND_HALF_UP)
+                        val probability = BMI.subtract(BigDecimal(18.5)).divide(BigDecimal(4.5), 2, BigDecimal.ROUND_HALF_UP)
                         // The offset is the first segment plus a fraction of the second. Example:
-                        // BMI 20 gives (20 − 18) / 3 = 0.67.
+                        // BMI 20 gives (20 − 18.5) / 4.5 = 0.33.
                         requireView().findViewById<TextView>(R.id.tv_progress).translationX =
                             width_1.toFloat() + (probability.toDouble() * width_2).toFloat()
                     } else if (BMI.toDouble() >= 23.0 && BMI.toDouble() < 30.0) {
@@ -141,9 +141,9 @@ class BMICalculatorFragment : SJBaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_hs)
                             .text = "您的体型在大唐是标准身材哦"
                         //计算进度条位移
-                        val probability = BMI.subtract(BigDecimal(21)).divide(BigDecimal(3), 2, BigDecimal.ROUND_HALF_UP)
+                        val probability = BMI.subtract(BigDecimal(23)).divide(BigDecimal(7), 2, BigDecimal.ROUND_HALF_UP)
                         // The offset is the first two segments plus a fraction of the third.
-                        // Example: BMI 23.5 gives (23.5 − 21) / 3 = 0.83.
+                        // Example: BMI 23.5 gives (23.5 − 23) / 7 = 0.07.
                         requireView().findViewById<TextView>(R.id.tv_progress).translationX =
                             (width_1 + width_2).toFloat() + (probability.toDouble() * width_3).toFloat()
                     } else {
@@ -176,8 +176,8 @@ class BMICalculatorFragment : SJBaseFragment() {
     }
 
     override fun initData() {
-        // The maxima 18, 21, 24 and 42 are the same numbers used as offsets and as the clamp in
-        // the marker calculation.
+        // The maxima 18, 21, 24 and 42; 24 and 42 are also the offset and the clamp of the last
+        // segment's marker.
         requireView().findViewById<ProgressBar>(R.id.progressBar_bmi1)
             .setMax(18)
         val progressBar_bmi2 = requireView().findViewById<ProgressBar>(R.id.progressBar_bmi2)

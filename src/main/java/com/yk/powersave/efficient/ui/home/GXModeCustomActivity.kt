@@ -133,8 +133,8 @@ class GXModeCustomActivity : SJBaseActivity() {
             seekBar.progress = 255
         }else{
             // Sets the slider to the top of the level's band. For example, level 1 gives (1 + 1) *
-            // 64 - 1 = 127.
-            seekBar.progress = (levelSize + 1) * 64 - 1
+            // 64 - 1 = 127. Level 3 stops at 254, since 255 stands for automatic.
+            seekBar.progress = minOf((levelSize + 1) * 64 - 1, 254)
         }
         // Writes the level read above back again. This replaces whatever the progress listener
         // stored while the slider was being set.

@@ -89,6 +89,11 @@ class GXOptimizeBatteryActivity : SJBaseActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        subscribe?.dispose()
+    }
+
     override fun onBackPressed() {
 
     }

@@ -111,7 +111,7 @@ class GXMineActivity: SJBaseActivity() {
                                             if (VersionUtils.needUpdate(AppUtils.getVersionName(),  remoteVersion)) {
                                                 // versionBody, downloadUrl and mustUpdate must all
                                                 // be non-null. If any is null, this line throws and
-                                                // the catch below shows the up-to-date toast.
+                                                // the catch below shows the failure toast.
                                                 versionDialogYJD = GXNewVersionDialog(this@GXMineActivity, remoteVersion, info.versionBody!!, info.downloadUrl!!,info.mustUpdate!!)
                                                 versionDialogYJD!!.show()
                                             }else {
@@ -127,8 +127,8 @@ class GXMineActivity: SJBaseActivity() {
                             }
                         } catch (e: Exception) {
                             // Any failure (network, parsing, or a `!!` on a null field of info)
-                            // ends in the same up-to-date toast, so the user never sees an error.
-                            ToastUtil.show("您已是最新版本")
+                            // is reported as a failed check, not as up to date.
+                            ToastUtil.show("检查更新失败，请稍后重试")
                         }
                     }
                 }
@@ -276,6 +276,7 @@ class GXMineActivity: SJBaseActivity() {
         super.onDestroy()
         // Only mHandler is cleared here; handler is cleared inside mGoUnlockTask when it runs.
         mHandler.removeCallbacksAndMessages(null)
+        launch1?.cancel()
 
     }
 

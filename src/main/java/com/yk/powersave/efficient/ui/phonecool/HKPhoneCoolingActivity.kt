@@ -172,4 +172,9 @@ class HKPhoneCoolingActivity : SJBaseActivity() {
 
 
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cdTimer?.cancel()
+    }
 }

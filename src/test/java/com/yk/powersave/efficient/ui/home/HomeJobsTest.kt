@@ -18,6 +18,7 @@ import com.yk.powersave.efficient.dialog.GXModeSwitchDialog
 import com.yk.powersave.efficient.dialog.GXSettingPermissionDialog
 import com.yk.powersave.efficient.tax.TaxFragment
 import com.yk.powersave.efficient.ui.GXManageSpaceActivity
+import com.yk.powersave.efficient.ui.MainActivity
 import com.yk.powersave.efficient.ui.bmi.BMICalculatorFragment
 import com.yk.powersave.efficient.ui.phonecool.HKPhoneCoolingFragment
 import com.yk.powersave.efficient.util.SpUtils
@@ -103,6 +104,18 @@ class HomeJobsTest {
     }
 
     @Test
+    fun recreatedMainShowsOnlyTheHomePage() {
+        AppLaunch.agreeAndOpenMain()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        click(controller.get(), R.id.ll_two)
+        controller.recreate()
+        idle()
+        val main = controller.get()
+        assertEquals(listOf(GXHomeFragmentNew::class.java), main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
+        assertTrue(main.findViewById<View>(R.id.ll_one).isSelected)
+    }
+
+    @Test
     fun homePanelShowsTheStickyBatteryState() {
         battery(30, false)
         val main = AppLaunch.agreeAndOpenMain()
@@ -161,8 +174,11 @@ class HomeJobsTest {
         assertEquals(4, SpUtils.getInt("mode_type"))
         assertEquals(63, setting(Settings.System.SCREEN_BRIGHTNESS))
         assertTrue(mode.findViewById<View>(R.id.image_mode4).isSelected)
+        SpUtils.put("light_level", 3)
         click(mode, R.id.ll_mode1)
         next(mode, GXModeCustomActivity::class.java)
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, setting(Settings.System.SCREEN_BRIGHTNESS_MODE))
+        assertEquals(3, SpUtils.getInt("light_level"))
     }
 
     @Test

@@ -51,27 +51,27 @@ class UpdateFeedbackTest {
     }
 
     @Test
-    fun settingsUpdateRowShowsDialogOrUpToDate() {
+    fun settingsUpdateRowShowsDialogUpToDateOrFailure() {
         server = startServer(dataDir("9.9.9").path)
         val settings = openSettings()
         val row = settings.findViewById<android.view.View>(R.id.rl_update1)
         row.performClick()
         assertTrue(waitFor { versionDialogShown() })
 
-        val upToDate = { toasts: Int -> waitFor { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "您已是最新版本" } }
+        val toast = { toasts: Int, text: String -> waitFor { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == text } }
         server!!.stop(0)
         server = startServer(dataDir(appVersion()).path)
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         var toasts = ShadowToast.shownToastCount()
         row.performClick()
-        assertTrue(upToDate(toasts))
+        assertTrue(toast(toasts, "您已是最新版本"))
 
         server!!.stop(0)
         server = null
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
         toasts = ShadowToast.shownToastCount()
         row.performClick()
-        assertTrue(upToDate(toasts))
+        assertTrue(toast(toasts, "检查更新失败，请稍后重试"))
     }
 
     @Test
