@@ -21,9 +21,8 @@ class ATTaxSalaryResultActivity : SJBaseActivity() {
         private var taxBean: TaxBean? = null
 
         fun start(activity: Activity, taxBean: TaxBean) {
-            // Also sent as an Intent extra, which initData reads back, since a new process that
-            // skipped start() has the static field null.
-            this.taxBean = taxBean
+            // Sent as an Intent extra, which initData reads back, since a new process that
+            // skipped start() has no static state.
             val starter = Intent(activity, ATTaxSalaryResultActivity::class.java).putExtra("taxBean", taxBean)
             activity.startActivity(starter)
         }
