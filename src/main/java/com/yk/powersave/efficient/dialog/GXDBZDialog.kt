@@ -10,7 +10,7 @@ import com.yk.powersave.efficient.R
  * Sends the user to the app's system details page to grant a permission.
  */
 class GXDBZDialog(activity: Activity, type: Int) : Dialog(activity) {
-    private var lisenter: OnBZClickLisenter? = null
+    private var listener: OnBZClickListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -18,15 +18,15 @@ class GXDBZDialog(activity: Activity, type: Int) : Dialog(activity) {
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             dismiss()
-            lisenter?.onBzClick()
+            listener?.onBzClick()
         }
     }
 
-    fun setOnBZClickLisenter(lisenter: OnBZClickLisenter) {
-        this.lisenter = lisenter
+    fun setOnBZClickListener(listener: OnBZClickListener) {
+        this.listener = listener
     }
 
-    interface OnBZClickLisenter {
+    interface OnBZClickListener {
         fun onBzClick()
     }
 }

@@ -17,7 +17,7 @@ class UnRegistAccountDialog(activity: Activity, private val type: Int) : Dialog(
         fun onClickAgree()
     }
 
-    fun setSurekListen(listen: OnClickListen) {
+    fun setSureListen(listen: OnClickListen) {
         this.listen = listen
     }
 

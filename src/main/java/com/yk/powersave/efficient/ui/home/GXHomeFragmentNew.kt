@@ -646,7 +646,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
      */
     private fun toSetPermission() {
         val mDBZdialog = GXDBZDialog(requireActivity(), 1)
-        mDBZdialog.setOnBZClickLisenter(object :GXDBZDialog.OnBZClickLisenter {
+        mDBZdialog.setOnBZClickListener(object :GXDBZDialog.OnBZClickListener {
             override fun onBzClick() {
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS

@@ -140,7 +140,7 @@ class GXMineActivity: SJBaseActivity() {
                 ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     MobclickAgent.onEvent(this@GXMineActivity,"xhys")
-                    H5Helper.showWeb1(this@GXMineActivity, "user_agreement", "用户协议")
+                    H5Helper.showWeb(this@GXMineActivity, "user_agreement", "用户协议")
 
                 }
             })
@@ -175,7 +175,7 @@ class GXMineActivity: SJBaseActivity() {
                 ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
                     MobclickAgent.onEvent(this@GXMineActivity,"ysxy")
-                    H5Helper.showWeb1(this@GXMineActivity, "privacy_agreement","隐私政策")
+                    H5Helper.showWeb(this@GXMineActivity, "privacy_agreement","隐私政策")
 
                 }
             })
@@ -190,7 +190,7 @@ class GXMineActivity: SJBaseActivity() {
                     }
                     // The dialog is created once and reused, but its listener is replaced on every
                     // tap. Confirming this first dialog (type 0) opens the second one (type 1).
-                    YJUnRegistAccountDialog!!.setSurekListen(object : UnRegistAccountDialog.OnClickListen{
+                    YJUnRegistAccountDialog!!.setSureListen(object : UnRegistAccountDialog.OnClickListen{
                         override fun onClickAgree() {
                            showUnRegistAccoutTwo()
                         }
@@ -205,7 +205,7 @@ class GXMineActivity: SJBaseActivity() {
             ViewClickHelper.bindClick(this,object :
                 ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    H5Helper.showWeb1(this@GXMineActivity, "sdk_list_agreement", "第三方SDK列表")
+                    H5Helper.showWeb(this@GXMineActivity, "sdk_list_agreement", "第三方SDK列表")
 
                 }
             })
@@ -216,7 +216,7 @@ class GXMineActivity: SJBaseActivity() {
             ViewClickHelper.bindClick(this,object :
                 ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    H5Helper.showWeb1(this@GXMineActivity, "detailed_list_agreement", "收集个人信息明示清单")
+                    H5Helper.showWeb(this@GXMineActivity, "detailed_list_agreement", "收集个人信息明示清单")
                 }
             })
         }
@@ -256,7 +256,7 @@ class GXMineActivity: SJBaseActivity() {
         if (YJUnRegistAccountDialogTwo == null) {
             YJUnRegistAccountDialogTwo = UnRegistAccountDialog(this,1)
         }
-        YJUnRegistAccountDialogTwo!!.setSurekListen(object : UnRegistAccountDialog.OnClickListen{
+        YJUnRegistAccountDialogTwo!!.setSureListen(object : UnRegistAccountDialog.OnClickListen{
             override fun onClickAgree() {
                 Toast.makeText(this@GXMineActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // Same 3 s exit path as agreement revocation, after the second confirmation.

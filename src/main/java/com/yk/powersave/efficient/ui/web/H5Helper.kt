@@ -8,7 +8,7 @@ object H5Helper {
     /**
      * Opens the in-app web screen on the server's page for key, under the same base URL as the API.
      */
-    fun showWeb1(activity: Activity, key: String, title: String) {
+    fun showWeb(activity: Activity, key: String, title: String) {
         val url = activity.getString(R.string.base_url) + "pages/" + key + ".html"
         activity.startActivity(
             Intent(activity, GXWebActivity::class.java)
