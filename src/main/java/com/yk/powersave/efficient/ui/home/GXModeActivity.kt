@@ -16,7 +16,7 @@ import com.yk.powersave.efficient.dialog.GXSettingPermissionDialog
 import com.yk.powersave.efficient.ui.base.SJBaseActivity
 import com.yk.powersave.efficient.util.SpUtils
 import com.yk.powersave.efficient.util.StatusBarUtil
-import com.yk.powersave.efficient.util.ToastUtils as ToastUtil
+import com.yk.powersave.efficient.util.ToastUtils
 import com.yk.powersave.efficient.util.ViewClickHelper
 
 /**
@@ -89,7 +89,7 @@ class GXModeActivity : SJBaseActivity() {
             // Once the user has refused, the dialog is never shown again. Only a toast appears,
             // and then is dropped.
             if (SpUtils.getBoolean("isRefuse")){
-                ToastUtil.show("请到设置-应用-权限管理中开启修改系统设置权限")
+                ToastUtils.show("请到设置-应用-权限管理中开启修改系统设置权限")
                 return
             }
             val dialog = GXSettingPermissionDialog(this)
@@ -122,7 +122,7 @@ class GXModeActivity : SJBaseActivity() {
             if (Settings.System.canWrite(GXMyxApplication.getContext())) {
                 mthen?.invoke()
             } else {
-                ToastUtil.show("此功能需要开启权限才可使用")
+                ToastUtils.show("此功能需要开启权限才可使用")
             }
         } else if (requestCode == 1002){
             refreshData(1)

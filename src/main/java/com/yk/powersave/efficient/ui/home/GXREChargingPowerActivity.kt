@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.yk.powersave.efficient.R
 import com.yk.powersave.efficient.bean.SJBatteryChangeEvent
 import com.yk.powersave.efficient.bean.SJBatteryConnectEvent
-import com.yk.powersave.efficient.config.SJACConfig as ACConfig
+import com.yk.powersave.efficient.config.SJACConfig
 import com.yk.powersave.efficient.ui.base.SJBaseActivity
 import com.yk.powersave.efficient.util.BatteryRecordUtils
 import com.yk.powersave.efficient.util.SpUtils
@@ -104,7 +104,7 @@ class GXREChargingPowerActivity : SJBaseActivity() {
         // minutes.
         hour = (hour - integer) * 60
         if (type == 1) {
-            ACConfig.getInstance().updateTime(time)
+            SJACConfig.getInstance().updateTime(time)
         }
         return "${Math.abs(integer)}小时${Math.abs(hour.toInt())}分钟"
     }

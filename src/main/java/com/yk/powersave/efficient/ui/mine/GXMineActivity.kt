@@ -24,9 +24,9 @@ import com.yk.powersave.efficient.ui.base.SJBaseActivity
 import com.yk.powersave.efficient.ui.web.H5Helper
 import com.yk.powersave.efficient.util.ActivityStack
 import com.yk.powersave.efficient.util.AppUtils
-import com.yk.powersave.efficient.util.ChannelUtils as ChannelUtil
+import com.yk.powersave.efficient.util.ChannelUtils
 import com.yk.powersave.efficient.util.StatusBarUtil
-import com.yk.powersave.efficient.util.ToastUtils as ToastUtil
+import com.yk.powersave.efficient.util.ToastUtils
 import com.yk.powersave.efficient.util.VersionUtils
 import com.yk.powersave.efficient.util.ViewClickHelper
 import kotlinx.coroutines.CoroutineScope
@@ -83,7 +83,7 @@ class GXMineActivity: SJBaseActivity() {
                     // 构建请求
                     val req = SJUpdateRequest().apply {
                         appSource = "gxsdw"
-                        channelName = ChannelUtil.getChannel(this@GXMineActivity)
+                        channelName = ChannelUtils.getChannel(this@GXMineActivity)
                         configKey = "version_message_info"
                     }
 
@@ -98,7 +98,7 @@ class GXMineActivity: SJBaseActivity() {
                                 // A null or empty configValue means no version is published, so it
                                 // counts as up to date.
                                 if (data.configValue.isNullOrEmpty()) {
-                                    ToastUtil.show("您已是最新版本")
+                                    ToastUtils.show("您已是最新版本")
                                 } else {
                                     val info = Gson().fromJson(data.configValue, SJUpdateInfoBean::class.java)
                                     // Only status 1 offers an update; any other status is reported
@@ -115,20 +115,20 @@ class GXMineActivity: SJBaseActivity() {
                                                 versionDialogYJD = GXNewVersionDialog(this@GXMineActivity, remoteVersion, info.versionBody!!, info.downloadUrl!!,info.mustUpdate!!)
                                                 versionDialogYJD!!.show()
                                             }else {
-                                                ToastUtil.show("您已是最新版本")
+                                                ToastUtils.show("您已是最新版本")
                                             }
                                         }
                                     } else {
-                                        ToastUtil.show("您已是最新版本")
+                                        ToastUtils.show("您已是最新版本")
                                     }
                                 }
                             } else {
-                                ToastUtil.show("您已是最新版本")
+                                ToastUtils.show("您已是最新版本")
                             }
                         } catch (e: Exception) {
                             // Any failure (network, parsing, or a `!!` on a null field of info)
                             // is reported as a failed check, not as up to date.
-                            ToastUtil.show("检查更新失败，请稍后重试")
+                            ToastUtils.show("检查更新失败，请稍后重试")
                         }
                     }
                 }
