@@ -1,6 +1,5 @@
 package com.yk.powersave.efficient.ui.mine
 
-import android.widget.RelativeLayout
 import com.yk.powersave.efficient.R
 import com.yk.powersave.efficient.ui.base.SJBaseActivity
 import com.yk.powersave.efficient.util.AppUtils
@@ -17,7 +16,6 @@ class GXAboutUsActivity : SJBaseActivity() {
 
     override fun initData() {
         // The padding keeps the top bar clear of the status bar, which is made transparent next.
-        val rl_top: RelativeLayout = findViewById(R.id.rl_top)
         StatusBarUtil.setStatusBarPadding(this, rl_top)
         StatusBarUtil.setStatusBarTransparent(this, true)
         tv_title.text = "关于我们"

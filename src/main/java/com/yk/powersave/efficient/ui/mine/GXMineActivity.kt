@@ -42,9 +42,9 @@ import org.jetbrains.anko.startActivity
 class GXMineActivity: SJBaseActivity() {
     private val mHandler = Handler(Looper.getMainLooper())
 
-    var YJDeleteUserDialog:GXDeleteUserDialog? = null
-    var YJUnRegistAccountDialog:UnRegistAccountDialog? = null
-    private var YJUnRegistAccountDialogTwo:UnRegistAccountDialog? = null
+    var deleteUserDialog:GXDeleteUserDialog? = null
+    var unRegistAccountDialog:UnRegistAccountDialog? = null
+    private var unRegistAccountDialogTwo:UnRegistAccountDialog? = null
 
 
     override fun setLayoutId(): Int {
@@ -64,7 +64,7 @@ class GXMineActivity: SJBaseActivity() {
 
         findViewById<ImageButton>(R.id.iv_check).isSelected = SJACConfig.getInstance().isChecked
 
-        // Flips the button state and persists it, so the next launch restores it. mGoUnlockTask
+        // Flips the button state and persists it, so the next launch restores it. mExitTask
         // resets the stored value to false.
         findViewById<ImageButton>(R.id.iv_check).bindClick {
             findViewById<ImageButton>(R.id.iv_check).isSelected = !findViewById<ImageButton>(R.id.iv_check).isSelected
@@ -87,9 +87,9 @@ class GXMineActivity: SJBaseActivity() {
                         configKey = "version_message_info"
                     }
 
-                    // Each tap launches a new check and overwrites launch1; a job started by an
-                    // earlier tap is not cancelled here.
-                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    // Each tap launches a new check and overwrites updateCheckJob; a job started
+                    // by an earlier tap is not cancelled here.
+                    updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val api = GXRetrofitClient(2).service
                             val resp = api.getUpdate(req)
@@ -112,8 +112,8 @@ class GXMineActivity: SJBaseActivity() {
                                                 // versionBody, downloadUrl and mustUpdate must all
                                                 // be non-null. If any is null, this line throws and
                                                 // the catch below shows the failure toast.
-                                                versionDialogYJD = GXNewVersionDialog(this@GXMineActivity, remoteVersion, info.versionBody!!, info.downloadUrl!!,info.mustUpdate!!)
-                                                versionDialogYJD!!.show()
+                                                versionDialog = GXNewVersionDialog(this@GXMineActivity, remoteVersion, info.versionBody!!, info.downloadUrl!!,info.mustUpdate!!)
+                                                versionDialog!!.show()
                                             }else {
                                                 ToastUtils.show("您已是最新版本")
                                             }
@@ -185,17 +185,17 @@ class GXMineActivity: SJBaseActivity() {
             ViewClickHelper.bindClick(this,object :
                 ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    if (YJUnRegistAccountDialog == null) {
-                        YJUnRegistAccountDialog = UnRegistAccountDialog(this@GXMineActivity,0)
+                    if (unRegistAccountDialog == null) {
+                        unRegistAccountDialog = UnRegistAccountDialog(this@GXMineActivity,0)
                     }
                     // The dialog is created once and reused, but its listener is replaced on every
                     // tap. Confirming this first dialog (type 0) opens the second one (type 1).
-                    YJUnRegistAccountDialog!!.setSureListen(object : UnRegistAccountDialog.OnClickListen{
+                    unRegistAccountDialog!!.setSureListen(object : UnRegistAccountDialog.OnClickListen{
                         override fun onClickAgree() {
-                           showUnRegistAccoutTwo()
+                           showUnRegistAccountTwo()
                         }
                     })
-                    YJUnRegistAccountDialog!!.show()
+                    unRegistAccountDialog!!.show()
                 }
             })
         }
@@ -226,44 +226,44 @@ class GXMineActivity: SJBaseActivity() {
             ViewClickHelper.bindClick(this,object :
                 ViewClickHelper.OnEventClickListener {
                 override fun onEventClick() {
-                    if (YJDeleteUserDialog == null) {
-                        YJDeleteUserDialog = GXDeleteUserDialog(this@GXMineActivity)
+                    if (deleteUserDialog == null) {
+                        deleteUserDialog = GXDeleteUserDialog(this@GXMineActivity)
                     }
                     // The sure listener is reassigned on each tap onto the reused dialog.
-                    YJDeleteUserDialog!!.setSureListen(object : GXDeleteUserDialog.OnClickListen{
+                    deleteUserDialog!!.setSureListen(object : GXDeleteUserDialog.OnClickListen{
                         override fun onClickSure() {
                             Toast.makeText(this@GXMineActivity, "已撤销协议，3s后将自动退出应用",
                                 Toast.LENGTH_SHORT).show()
                             // The 3000 ms delay matches the "3s" promised in the toast; the exit
-                            // itself happens in mGoUnlockTask.
-                            this@GXMineActivity.handler.postDelayed(mGoUnlockTask, 3000)
+                            // itself happens in mExitTask.
+                            this@GXMineActivity.handler.postDelayed(mExitTask, 3000)
 
                         }
                     })
-                    YJDeleteUserDialog!!.show()
+                    deleteUserDialog!!.show()
                 }
             })
         }
     }
-    var launch1: Job? = null
+    var updateCheckJob: Job? = null
 
-    var versionDialogYJD: GXNewVersionDialog? = null
+    var versionDialog: GXNewVersionDialog? = null
 
     /**
      * Second confirmation step of account deregistration; only its agree button starts the exit.
      */
-    fun showUnRegistAccoutTwo() {
-        if (YJUnRegistAccountDialogTwo == null) {
-            YJUnRegistAccountDialogTwo = UnRegistAccountDialog(this,1)
+    fun showUnRegistAccountTwo() {
+        if (unRegistAccountDialogTwo == null) {
+            unRegistAccountDialogTwo = UnRegistAccountDialog(this,1)
         }
-        YJUnRegistAccountDialogTwo!!.setSureListen(object : UnRegistAccountDialog.OnClickListen{
+        unRegistAccountDialogTwo!!.setSureListen(object : UnRegistAccountDialog.OnClickListen{
             override fun onClickAgree() {
                 Toast.makeText(this@GXMineActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // Same 3 s exit path as agreement revocation, after the second confirmation.
-                handler.postDelayed(mGoUnlockTask, 3000)
+                handler.postDelayed(mExitTask, 3000)
             }
         })
-        YJUnRegistAccountDialogTwo!!.show()
+        unRegistAccountDialogTwo!!.show()
     }
 
     /**
@@ -274,9 +274,9 @@ class GXMineActivity: SJBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only mHandler is cleared here; handler is cleared inside mGoUnlockTask when it runs.
+        // Only mHandler is cleared here; handler is cleared inside mExitTask when it runs.
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateCheckJob?.cancel()
 
     }
 
@@ -285,7 +285,7 @@ class GXMineActivity: SJBaseActivity() {
      * handlers and resets the stored check flag. Clearing the agreement flag makes the next launch
      * ask for agreement again. finishAll then closes every activity so the app exits.
      */
-    val mGoUnlockTask: Runnable = object : Runnable {
+    val mExitTask: Runnable = object : Runnable {
         override fun run() {
             handler.removeCallbacksAndMessages(null)
             mHandler.removeCallbacksAndMessages(null)
