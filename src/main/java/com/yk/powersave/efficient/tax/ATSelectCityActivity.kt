@@ -9,11 +9,10 @@ import android.widget.TextView
 import com.yk.powersave.efficient.R
 import com.yk.powersave.efficient.ui.base.SJBaseActivity
 import com.yk.powersave.efficient.util.StatusBarUtil
-import java.io.Serializable
 
 class ATSelectCityActivity : SJBaseActivity() {
 
-    private var cities: List<City>? = null
+    private var cities: List<CityBean>? = null
 
     override fun setLayoutId(): Int = R.layout.activity_select_city
 
@@ -33,7 +32,7 @@ class ATSelectCityActivity : SJBaseActivity() {
         // The header takes list position 0, so every city row sits one position below its index in
         // the data.
         findViewById<ContactListViewImpl>(R.id.listview).addHeaderView(view)
-        cities = CityRepository.getCities()
+        cities = CityRepository.getCityList()
         val cityAdapter = CityAdapter(this, R.layout.city_item, cities)
         val listview = findViewById<ContactListViewImpl>(R.id.listview)
         listview.setFastScrollEnabled(true);
@@ -46,7 +45,7 @@ class ATSelectCityActivity : SJBaseActivity() {
             val intent = Intent()
             // Subtracts 1 from the position to skip the header. For example, position 1 is list
             // index 0.
-            intent.putExtra("CityBean", CityRepository.getCityList()[position -1] as Serializable)
+            intent.putExtra("CityBean", CityRepository.getCityList()[position -1])
             setResult(RESULT_OK, intent)
             finish()
         }

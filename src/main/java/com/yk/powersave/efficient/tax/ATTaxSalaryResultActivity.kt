@@ -64,52 +64,52 @@ class ATTaxSalaryResultActivity : SJBaseActivity() {
         val rateTotal = 0.01 * (pensionRate + medicalRate + unemploymentRate + injuryRate + fertilityRate)
         // Percentages are summed and scaled by 0.01 before applying the base. Example: 8+2+0.5+0+0
         // = 10.5 → 0.105 × base 10000 = 1050.
-        val user1 = rateTotal * TaxRateUtils.socialSecurityBase(salary, taxBean!!.region)
+        val personalSocialSecurity = rateTotal * TaxRateUtils.socialSecurityBase(salary, taxBean!!.region)
         //个人公积金
         val fundRate = providentFundRate * 0.01
         // Uses providentFundBase, not socialSecurityBase, so the two bases can differ for the same
         // salary and region.
-        val provident_fund = fundRate * TaxRateUtils.providentFundBase(
+        val personalProvidentFund = fundRate * TaxRateUtils.providentFundBase(
             salary, taxBean!!.region)
-        findViewById<TextView>(R.id.tv_total_personal_social_security).text = String.format("%.2f", user1)
-        findViewById<TextView>(R.id.tv_total_personal_provident_fund).text = String.format("%.2f", provident_fund)
+        findViewById<TextView>(R.id.tv_total_personal_social_security).text = String.format("%.2f", personalSocialSecurity)
+        findViewById<TextView>(R.id.tv_total_personal_provident_fund).text = String.format("%.2f", personalProvidentFund)
 
         // BigDecimal(double) keeps the exact binary value of the double. The sums below carry long
         // fractions until setScale rounds them for display.
-        val org1 = BigDecimal(user1)
+        val socialSecurityAmount = BigDecimal(personalSocialSecurity)
 
-        val user3 = BigDecimal(provident_fund)
+        val providentFundAmount = BigDecimal(personalProvidentFund)
         //专项扣除
         val itemDeductions = BigDecimal(taxBean!!.deduction ?: 0)
         //起征点
-        var cut_off_point = BigDecimal(5000)
+        var cutOffPoint = BigDecimal(5000)
 
         //应纳税所得额 = 税前收入-基础社保-公积金-专项扣除-起征点
-        var subtract = preTaxIncome.subtract(org1).subtract(user3)
-        subtract = subtract.subtract(itemDeductions)
-        subtract = subtract.subtract(cut_off_point)
+        var taxableIncome = preTaxIncome.subtract(socialSecurityAmount).subtract(providentFundAmount)
+        taxableIncome = taxableIncome.subtract(itemDeductions)
+        taxableIncome = taxableIncome.subtract(cutOffPoint)
 
         // Non-positive taxable income yields zero tax. Passing it to computeIncomeTax would hit
         // the 3% branch and return a negative amount.
-        var personal_tax = if (subtract.toDouble() <= 0) {
+        var personalTax = if (taxableIncome.toDouble() <= 0) {
             BigDecimal.ZERO
         } else {
-            computeIncomeTax(subtract)
+            computeIncomeTax(taxableIncome)
         }
-        // Rounding applies only to the text. The unrounded personal_tax feeds personal_amo, so
+        // Rounding applies only to the text. The unrounded personalTax feeds personalAmount, so
         // shown parts can differ from the shown total by 0.01.
-        findViewById<TextView>(R.id.tv_incomeTax).text = personal_tax.setScale(2, RoundingMode.HALF_UP).toString()
+        findViewById<TextView>(R.id.tv_incomeTax).text = personalTax.setScale(2, RoundingMode.HALF_UP).toString()
 
         //个人实扣金额 = 个人社保 + 个人公积金 + 个人所得税
-        val personal_amo = org1.add(user3).add(personal_tax)
-        // personal_amo is social security plus provident fund plus tax. The take-home figure below
-        // is preTaxIncome minus this unrounded sum.
-        findViewById<TextView>(R.id.tv_personal_amount).text = personal_amo.setScale(2, RoundingMode.HALF_UP)
+        val personalAmount = socialSecurityAmount.add(providentFundAmount).add(personalTax)
+        // personalAmount is social security plus provident fund plus tax. The take-home figure
+        // below is preTaxIncome minus this unrounded sum.
+        findViewById<TextView>(R.id.tv_personal_amount).text = personalAmount.setScale(2, RoundingMode.HALF_UP)
             .toString()
 
         //实发工资=税前收入-个人实扣
-        val real_salary = preTaxIncome.subtract(personal_amo)
-        findViewById<TextView>(R.id.tv_hand_salary).text = real_salary.setScale(2, RoundingMode.HALF_UP).toString()
+        val realSalary = preTaxIncome.subtract(personalAmount)
+        findViewById<TextView>(R.id.tv_hand_salary).text = realSalary.setScale(2, RoundingMode.HALF_UP).toString()
 
         //单位应缴=单位养老+单位医疗+单位失业+单位工伤+生育
         val unitPensionRate = if (!taxBean?.unitPensionRate.isNullOrEmpty()) taxBean?.unitPensionRate!!.toDouble() else 0.0
@@ -123,14 +123,14 @@ class ATTaxSalaryResultActivity : SJBaseActivity() {
         val unitRate = 0.01 * (unitPensionRate + unitMedicalRate + unitUnemploymentRate + unitInjuryRate + unitFertilityRate)
         // Same base as the personal share, so unit and personal amounts differ only by their
         // rates.
-        val organ1 = unitRate * TaxRateUtils.socialSecurityBase(salary, taxBean!!.region)
+        val unitSocialSecurity = unitRate * TaxRateUtils.socialSecurityBase(salary, taxBean!!.region)
         //单位公积金
         val unitFundRate = 0.01 * unitProvidentFundRate
         val unitFundAmount = unitFundRate * TaxRateUtils.providentFundBase(
             salary, taxBean!!.region)
         // Double arithmetic, unlike the BigDecimal personal totals. Its %.2f output comes from
         // formatting the double sum.
-        val unitTotal = organ1 + unitFundAmount
+        val unitTotal = unitSocialSecurity + unitFundAmount
         findViewById<TextView>(R.id.tv_unit_amount).text = String.format("%.2f", unitTotal)
 
         //个人养老

@@ -11,8 +11,8 @@ import com.yk.powersave.efficient.R
 /**
  * 城市列表适配器，每行显示城市名
  */
-class CityAdapter(context: Context, private val layoutRes: Int, cities: List<City>?) :
-    ArrayAdapter<City>(context, layoutRes, cities ?: emptyList()) {
+class CityAdapter(context: Context, private val layoutRes: Int, cities: List<CityBean>?) :
+    ArrayAdapter<CityBean>(context, layoutRes, cities ?: emptyList()) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(layoutRes, parent, false)

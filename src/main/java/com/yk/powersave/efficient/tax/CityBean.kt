@@ -26,5 +26,3 @@ data class CityBean(
     val providentFundMin: Double,
     val providentFundMax: Double
 ) : Serializable
-
-typealias City = CityBean

@@ -16,7 +16,5 @@ object CityRepository {
         CityBean("武汉", 8, "8", "16", "2", "8", "0.3", "0.7", "0", "0.48", "0", "0.7", "8", "8", 4077.0, 20385.0, 2010.0, 28938.0)
     )
 
-    fun getCities(): List<City> = cities
-
     fun getCityList(): List<CityBean> = cities
 }

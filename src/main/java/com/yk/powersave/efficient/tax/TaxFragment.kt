@@ -80,12 +80,11 @@ class TaxFragment : SJBaseFragment() {
         // instantiateItem and detaches them in destroyItem.
         val view = inflater.inflate(R.layout.layout_tax_one, null)
         val view2 = inflater.inflate(R.layout.layout_tax_two, null)
-        val llTaxOne: LinearLayout = view.findViewById(R.id.ll_tax_one)
         val rlPayItem: RelativeLayout = view.findViewById(R.id.rl_pay_item)
         val ivArrow: ImageView = view.findViewById(R.id.iv_arrow)
         val llPayItem: LinearLayout = view.findViewById(R.id.ll_pay_item)
-        locationText = view.findViewById<TextView?>(R.id.tv_select_location)
-        itemText = view.findViewById<TextView?>(R.id.tv_select_item)
+        locationText = view.findViewById<TextView>(R.id.tv_select_location)
+        itemText = view.findViewById<TextView>(R.id.tv_select_item)
         personalPension = view.findViewById<EditText>(R.id.et_personal_pension)
         unitPension = view.findViewById<EditText>(R.id.et_unit_pension)
         personalTreatment = view.findViewById<EditText>(R.id.et_personal_treatment)
@@ -209,7 +208,7 @@ class TaxFragment : SJBaseFragment() {
                 container.removeView(pages[position])
             }
 
-            //2.初始化显示框内布局
+            //初始化显示框内布局
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val view = pages[position]
                 container.addView(view)
