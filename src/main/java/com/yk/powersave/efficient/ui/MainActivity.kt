@@ -22,7 +22,7 @@ class MainActivity : SJBaseActivity() {
     override fun initData() {
     }
 
-    var lodTime = 0L
+    var loadTime = 0L
     var isbz = false
     private var homeFragment: GXHomeFragmentNew? = null
 
@@ -38,7 +38,7 @@ class MainActivity : SJBaseActivity() {
     // and is afterwards only hidden or shown, so its state survives tab switches.
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.color000000).init()
-        lodTime = System.currentTimeMillis()
+        loadTime = System.currentTimeMillis()
         // setDefaultFragment adds homeFragment with a non-null assertion, so it must exist before
         // that call.
         if (homeFragment == null) {

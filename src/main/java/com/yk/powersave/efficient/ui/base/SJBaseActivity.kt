@@ -13,7 +13,7 @@ import com.yk.powersave.efficient.util.ActivityStack
  * Activity基类
  */
 abstract class SJBaseActivity : AppCompatActivity() {
-    private lateinit var wsProgressDialogFragment: GXProgressDialogFragment
+    private lateinit var progressDialogFragment: GXProgressDialogFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so the window and inflated views use it.
@@ -60,14 +60,14 @@ abstract class SJBaseActivity : AppCompatActivity() {
      * 获取全局Loading框
      */
     fun showProgressDialog(resid: Int) {
-        if (!this::wsProgressDialogFragment.isInitialized) {
-            wsProgressDialogFragment = GXProgressDialogFragment.newInstance()
+        if (!this::progressDialogFragment.isInitialized) {
+            progressDialogFragment = GXProgressDialogFragment.newInstance()
         }
 
         // One lazily created dialog is reused, and the isAdded check stops a second call from
         // adding it twice.
-        if (!wsProgressDialogFragment.isAdded) {
-            wsProgressDialogFragment.show(
+        if (!progressDialogFragment.isAdded) {
+            progressDialogFragment.show(
                 supportFragmentManager,
                 resid,
                 false
@@ -79,11 +79,11 @@ abstract class SJBaseActivity : AppCompatActivity() {
      * 关闭全局Loading框
      */
     fun dismissProgressDialog() {
-        if (this::wsProgressDialogFragment.isInitialized) {
-            if (wsProgressDialogFragment.isVisible) {
+        if (this::progressDialogFragment.isInitialized) {
+            if (progressDialogFragment.isVisible) {
                 // Allowing state loss lets dismissal run after the state is saved without
                 // throwing.
-                wsProgressDialogFragment.dismissAllowingStateLoss()
+                progressDialogFragment.dismissAllowingStateLoss()
             }
         }
     }

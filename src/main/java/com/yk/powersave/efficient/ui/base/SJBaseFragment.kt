@@ -11,8 +11,8 @@ import com.yk.powersave.efficient.ui.GXProgressDialogFragment
  * Fragment基类
  */
 abstract class SJBaseFragment : Fragment() {
-    private var isLoded: Boolean = false
-    private lateinit var wsProgressDialogFragment: GXProgressDialogFragment
+    private var isLoaded: Boolean = false
+    private lateinit var progressDialogFragment: GXProgressDialogFragment
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -27,11 +27,11 @@ abstract class SJBaseFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Init runs once per view. isLoded is reset in onDestroyView, so a recreated view is
+        // Init runs once per view. isLoaded is reset in onDestroyView, so a recreated view is
         // initialised again, and a hidden fragment is skipped here.
-        if (!isLoded && !isHidden) {
+        if (!isLoaded && !isHidden) {
             onFragmentFirstVisible()
-            isLoded = true
+            isLoaded = true
         }
     }
 
@@ -46,22 +46,22 @@ abstract class SJBaseFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        isLoded = false
+        isLoaded = false
     }
 
     /**
      * 获取全局Loading框
      */
     fun showProgressDialog(resid: Int) {
-        if (!this::wsProgressDialogFragment.isInitialized) {
-            wsProgressDialogFragment = GXProgressDialogFragment.newInstance()
+        if (!this::progressDialogFragment.isInitialized) {
+            progressDialogFragment = GXProgressDialogFragment.newInstance()
         }
 
-        if (!wsProgressDialogFragment.isAdded) {
+        if (!progressDialogFragment.isAdded) {
             val fm = activity?.supportFragmentManager
             // With no host activity the dialog is simply not shown.
             if (fm != null) {
-                wsProgressDialogFragment.show(
+                progressDialogFragment.show(
                     fm,
                     resid,
                     false
@@ -74,9 +74,9 @@ abstract class SJBaseFragment : Fragment() {
      * 关闭全局Loading框
      */
     fun dismissProgressDialog() {
-        if (this::wsProgressDialogFragment.isInitialized) {
-            if (wsProgressDialogFragment.isVisible) {
-                wsProgressDialogFragment.dismissAllowingStateLoss()
+        if (this::progressDialogFragment.isInitialized) {
+            if (progressDialogFragment.isVisible) {
+                progressDialogFragment.dismissAllowingStateLoss()
             }
         }
     }
