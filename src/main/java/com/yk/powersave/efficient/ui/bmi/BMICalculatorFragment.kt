@@ -79,7 +79,7 @@ class BMICalculatorFragment : SJBaseFragment() {
                     }
 
                     //收起键盘
-                    toHideSoft()
+                    hideSoftKeyboard()
 
                     //开始计算
                     requireView().findViewById<LinearLayout>(R.id.ll_js_result)
@@ -111,11 +111,11 @@ class BMICalculatorFragment : SJBaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_hs)
                             .text = "你的体型适合当模特"
                         //计算进度条位移
-                        val probability = BMI.divide(BigDecimal(18.5), 2, BigDecimal.ROUND_HALF_UP)
+                        val fraction = BMI.divide(BigDecimal(18.5), 2, BigDecimal.ROUND_HALF_UP)
                         // The marker offset is the fraction times the first segment width.
                         // Example: BMI 17 gives 17 / 18.5 = 0.92, so the offset is 0.92 × width_1.
                         requireView().findViewById<TextView>(R.id.tv_progress).translationX =
-                            (probability.toDouble() * width_1).toFloat()
+                            (fraction.toDouble() * width_1).toFloat()
                     } else if (BMI.toDouble() >= 18.5 && BMI.toDouble() < 23.0) {
                         requireView().findViewById<TextView>(R.id.tv_progress)
                             .setBackgroundResource(R.mipmap.icon_progress_two)
@@ -126,11 +126,11 @@ class BMICalculatorFragment : SJBaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_hs)
                             .text = "哇，你的体型好标准"
                         //计算进度条位移
-                        val probability = BMI.subtract(BigDecimal(18.5)).divide(BigDecimal(4.5), 2, BigDecimal.ROUND_HALF_UP)
+                        val fraction = BMI.subtract(BigDecimal(18.5)).divide(BigDecimal(4.5), 2, BigDecimal.ROUND_HALF_UP)
                         // The offset is the first segment plus a fraction of the second. Example:
                         // BMI 20 gives (20 − 18.5) / 4.5 = 0.33.
                         requireView().findViewById<TextView>(R.id.tv_progress).translationX =
-                            width_1.toFloat() + (probability.toDouble() * width_2).toFloat()
+                            width_1.toFloat() + (fraction.toDouble() * width_2).toFloat()
                     } else if (BMI.toDouble() >= 23.0 && BMI.toDouble() < 30.0) {
                         requireView().findViewById<TextView>(R.id.tv_progress)
                             .setBackgroundResource(R.mipmap.icon_progress_three)
@@ -141,11 +141,11 @@ class BMICalculatorFragment : SJBaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_hs)
                             .text = "您的体型在大唐是标准身材哦"
                         //计算进度条位移
-                        val probability = BMI.subtract(BigDecimal(23)).divide(BigDecimal(7), 2, BigDecimal.ROUND_HALF_UP)
+                        val fraction = BMI.subtract(BigDecimal(23)).divide(BigDecimal(7), 2, BigDecimal.ROUND_HALF_UP)
                         // The offset is the first two segments plus a fraction of the third.
                         // Example: BMI 23.5 gives (23.5 − 23) / 7 = 0.07.
                         requireView().findViewById<TextView>(R.id.tv_progress).translationX =
-                            (width_1 + width_2).toFloat() + (probability.toDouble() * width_3).toFloat()
+                            (width_1 + width_2).toFloat() + (fraction.toDouble() * width_3).toFloat()
                     } else {
                         requireView().findViewById<TextView>(R.id.tv_progress)
                             .setBackgroundResource(R.mipmap.icon_progress_orange)
@@ -156,7 +156,7 @@ class BMICalculatorFragment : SJBaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_hs)
                             .text = "额～自己开心就好！o(π--π)o"
                         //计算进度条位移
-                        val probability = BMI.subtract(BigDecimal(24)).divide(BigDecimal(18), 2, BigDecimal.ROUND_HALF_UP)
+                        val fraction = BMI.subtract(BigDecimal(24)).divide(BigDecimal(18), 2, BigDecimal.ROUND_HALF_UP)
                         // At and above 42 the marker is pinned to the right end of the fourth
                         // segment. At exactly 42, (42 − 24) / 18 = 1.00, so both branches give the
                         // same position there.
@@ -167,7 +167,7 @@ class BMICalculatorFragment : SJBaseFragment() {
                             // The offset is the first three segments plus a fraction of the
                             // fourth. Example: BMI 33 gives (33 − 24) / 18 = 0.50.
                             requireView().findViewById<TextView>(R.id.tv_progress).translationX =
-                                (width_1 + width_2 + width_3).toFloat() + (probability.toDouble() * width_4).toFloat()
+                                (width_1 + width_2 + width_3).toFloat() + (fraction.toDouble() * width_4).toFloat()
                         }
                     }
                 }
@@ -180,10 +180,8 @@ class BMICalculatorFragment : SJBaseFragment() {
         // segment's marker.
         requireView().findViewById<ProgressBar>(R.id.progressBar_bmi1)
             .setMax(18)
-        val progressBar_bmi2 = requireView().findViewById<ProgressBar>(R.id.progressBar_bmi2)
-        progressBar_bmi2.max = 21
-        val progressBar_bmi3 = requireView().findViewById<ProgressBar>(R.id.progressBar_bmi3)
-        progressBar_bmi3.max = 24
+        requireView().findViewById<ProgressBar>(R.id.progressBar_bmi2).max = 21
+        requireView().findViewById<ProgressBar>(R.id.progressBar_bmi3).max = 24
         requireView().findViewById<ProgressBar>(R.id.progressBar_bmi4)
             .setMax(42)
 
@@ -234,7 +232,7 @@ class BMICalculatorFragment : SJBaseFragment() {
     /**
      * 隐藏软键盘
      */
-    private fun toHideSoft() {
+    private fun hideSoftKeyboard() {
         // The decor view's window token is used, so the keyboard is hidden whichever field holds
         // focus.
         val view: View = requireActivity().window.peekDecorView()

@@ -64,15 +64,15 @@ class GXBatteryHealthyActivity : SJBaseActivity() {
             if (percent != it.percent) {
                 percent = it.percent
 
-                // Only health codes 2 and 7 get the green style. Every other value falls through
-                // to the red "较差" style.
-                if (it.batteryHealth == 2) {
+                // Only the health codes GOOD and COLD get the green style. Every other value falls
+                // through to the red "较差" style.
+                if (it.batteryHealth == BatteryManager.BATTERY_HEALTH_GOOD) {
                     tv_health.text = "优秀"
                     tv_healthy_state.text = "优秀"
                     ll_health.backgroundResource = R.drawable.shape_primary_r8
                     iv_healthy.imageResource = R.mipmap.iv_battery_healthy_zan
 
-                } else if (it.batteryHealth == 7) {
+                } else if (it.batteryHealth == BatteryManager.BATTERY_HEALTH_COLD) {
                     tv_health.text = "良好"
                     tv_healthy_state.text = "良好"
                     ll_health.backgroundResource = R.drawable.shape_primary_r8

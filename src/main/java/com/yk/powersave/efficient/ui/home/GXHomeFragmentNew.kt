@@ -46,7 +46,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
      */
     private var isConnected = false
     private var mthen: (() -> Unit)? = null
-    private var versionDialogYJD: GXNewVersionDialog? = null
+    private var versionDialog: GXNewVersionDialog? = null
 
 
     var builder: NotificationCompat.Builder? = null
@@ -80,8 +80,8 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
                 // Because `isConnected` starts false, the first event that reports connected also
                 // opens it.
                 if (isConnected != sJBatteryConnectEvent.isConnected) {
-                    isConnected = sJBatteryConnectEvent!!.isConnected
-                    if (sJBatteryConnectEvent!!.isConnected) {
+                    isConnected = sJBatteryConnectEvent.isConnected
+                    if (sJBatteryConnectEvent.isConnected) {
                         startActivity(
                             Intent(
                                 requireActivity(),
@@ -93,7 +93,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
 
                 // Runs on every connect event, even an unchanged one, so the estimate text follows
                 // the current connection state.
-                reftime(sJBatteryConnectEvent!!.isConnected)
+                refreshTime(sJBatteryConnectEvent.isConnected)
             }
         })
         batteryViewModel.getChangeEvent().observe(this,object : Observer<SJBatteryChangeEvent> {
@@ -102,7 +102,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
                 // updates that arrive with the same percentage are not shown.
                 if (percent != sJBatteryChangeEvent.percent) {
                     percent = sJBatteryChangeEvent.percent
-                    refreshUI(sJBatteryChangeEvent!!)
+                    refreshUI(sJBatteryChangeEvent)
                 }
 
             }
@@ -427,10 +427,10 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
      * run it after the user returns from the system settings screen. Each call replaces the
      * previous callback.
      */
-    fun checkAndRequestPermission(mthen: (() -> Unit)? = null) {
-        this.mthen = mthen
+    fun checkAndRequestPermission(then: (() -> Unit)? = null) {
+        this.mthen = then
         if (Settings.System.canWrite(GXMyxApplication.appContext)) {
-            mthen?.invoke()
+            then?.invoke()
         } else if (SpUtils.getBoolean("isRefuse")) {
             ToastUtils.show("请到设置-应用-权限管理中开启修改系统设置权限")
         } else {
@@ -458,8 +458,8 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
 
 
     /**
-     * -1 means no change event yet. Both reftime and the icon ranges in refreshUI depend on this
-     * starting value.
+     * -1 means no change event yet. Both refreshTime and the icon ranges in refreshUI depend on
+     * this starting value.
      */
     private var percent = -1;
 
@@ -542,7 +542,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
 
     }
 
-    private fun reftime(isConnected:Boolean) {
+    private fun refreshTime(isConnected:Boolean) {
         // `percent` stays -1 until the first change event arrives. Until then no estimate is
         // shown, because the figures above would be computed from -1.
         if (percent == -1)
@@ -599,8 +599,7 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
      * Splits fractional hours into whole hours and minutes, truncating both. For example, 1.75
      * becomes "1小时45分钟", and 0.1 becomes "0小时6分钟".
      */
-    private fun getTime(f: Float): String {
-        val hoursF: Float = f // 小时
+    private fun getTime(hoursF: Float): String {
         val hours = hoursF.toInt() // 小时
 
         val minutes = (hoursF - hours) * 60 // 分钟
@@ -630,12 +629,12 @@ class GXHomeFragmentNew : SJBaseVMFragment<SJMainViewModel>()  {
                     updateInfo.versionId!!
                 )
             ) {
-                versionDialogYJD = GXNewVersionDialog(
+                versionDialog = GXNewVersionDialog(
                     requireActivity(),
                     updateInfo.versionId, updateInfo.versionBody, updateInfo.downloadUrl,
                     updateInfo.mustUpdate
                 )
-                versionDialogYJD!!.show()
+                versionDialog!!.show()
             }
         })
     }

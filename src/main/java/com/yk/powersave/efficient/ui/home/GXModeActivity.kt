@@ -185,11 +185,11 @@ class GXModeActivity : SJBaseActivity() {
                 SpUtils.put("screen_rotation", false)
                 //定位
                 val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-                val networkProvider =
+                val gpsEnabled =
                     locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 // Location cannot be switched off from here. When the GPS provider is on, the
                 // location settings screen opens so the user can turn it off.
-                if (networkProvider) {
+                if (gpsEnabled) {
                     //关闭
                     val intent = Intent()
                     intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
@@ -219,9 +219,9 @@ class GXModeActivity : SJBaseActivity() {
                 SpUtils.put("screen_rotation", false)
                 //定位
                 val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-                val networkProvider =
+                val gpsEnabled =
                     locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                if (networkProvider) {
+                if (gpsEnabled) {
                     //关闭
                     val intent = Intent()
                     intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
@@ -258,9 +258,9 @@ class GXModeActivity : SJBaseActivity() {
                 SpUtils.put("screen_rotation", false)
                 //定位
                 val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-                val networkProvider =
+                val gpsEnabled =
                     locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                if (networkProvider) {
+                if (gpsEnabled) {
                     //关闭
                     val intent = Intent()
                     intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS

@@ -117,8 +117,8 @@ class GXModeCustomActivity : SJBaseActivity() {
         // GPS provider state.
         if (requestCode==1001){
             val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            val networkProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-            findViewById<ImageButton>(R.id.iv_check_6).isSelected = networkProvider
+            val gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            findViewById<ImageButton>(R.id.iv_check_6).isSelected = gpsEnabled
         }
     }
 
@@ -127,25 +127,25 @@ class GXModeCustomActivity : SJBaseActivity() {
     }
 
     private fun refreshUI() {
-        val levelSize = SpUtils.getInt("light_level")
+        val level = SpUtils.getInt("light_level")
         val seekBar = findViewById<SeekBar>(R.id.seekbar)
-        if (levelSize == 4){
+        if (level == 4){
             seekBar.progress = 255
         }else{
             // Sets the slider to the top of the level's band. For example, level 1 gives (1 + 1) *
             // 64 - 1 = 127. Level 3 stops at 254, since 255 stands for automatic.
-            seekBar.progress = minOf((levelSize + 1) * 64 - 1, 254)
+            seekBar.progress = minOf((level + 1) * 64 - 1, 254)
         }
         // Writes the level read above back again. This replaces whatever the progress listener
         // stored while the slider was being set.
-        SpUtils.put("light_level",levelSize)
+        SpUtils.put("light_level",level)
         findViewById<ImageButton>(R.id.iv_check_2).isSelected = SpUtils.getBoolean("shock")
         findViewById<ImageButton>(R.id.iv_check_3).isSelected = SpUtils.getBoolean("synchro")
         findViewById<ImageButton>(R.id.iv_check_4).isSelected = SpUtils.getBoolean("bluetooth")
         findViewById<ImageButton>(R.id.iv_check_5).isSelected = SpUtils.getBoolean("screen_rotation")
         val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val networkProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        val gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         // This check shows the real GPS provider state, not a stored flag.
-        findViewById<ImageButton>(R.id.iv_check_6).isSelected = networkProvider
+        findViewById<ImageButton>(R.id.iv_check_6).isSelected = gpsEnabled
     }
 }

@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 
 //优化电池界面
 class GXOptimizeBatteryActivity : SJBaseActivity() {
-    private var subscribe:Disposable?=null
+    private var disposable:Disposable?=null
     override fun setLayoutId(): Int {
         return R.layout.sj_activity_optimize_battery
     }
@@ -36,7 +36,7 @@ class GXOptimizeBatteryActivity : SJBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         //用定时器分步执行优化过程
-        subscribe= Observable.intervalRange(0, 7,0,800, TimeUnit.MILLISECONDS)
+        disposable= Observable.intervalRange(0, 7,0,800, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(object : Consumer<Any?> {
                 override fun accept(t: Any?) {
@@ -91,7 +91,7 @@ class GXOptimizeBatteryActivity : SJBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        subscribe?.dispose()
+        disposable?.dispose()
     }
 
     override fun onBackPressed() {

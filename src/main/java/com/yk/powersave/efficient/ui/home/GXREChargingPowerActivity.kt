@@ -6,7 +6,6 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
-import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.yk.powersave.efficient.R
@@ -30,7 +29,6 @@ class GXREChargingPowerActivity : SJBaseActivity() {
             setResult(401, Intent())
             finish()
         }
-        val rl_battery: RelativeLayout = this.findViewById(R.id.rl_battery)
         StatusBarUtil.setStatusBarPadding(this, rl_battery)
 
         val count = SpUtils.get("open_power_charging_count")
@@ -61,17 +59,17 @@ class GXREChargingPowerActivity : SJBaseActivity() {
             if (percent != 100) {
                 // Assumes ten minutes per remaining percent, with type 0 so the config is left
                 // untouched. For example, 40% gives 600 / 60 = 10 hours, shown as "10小时0分钟".
-                val value_time = getTime((100 - percent) * 10 / 60f, 0)
-                val sp = SpannableString(value_time)
+                val timeText = getTime((100 - percent) * 10 / 60f, 0)
+                val sp = SpannableString(timeText)
                 // The getTime output always contains 小时 and 分钟, so these indexOf calls never
                 // return -1. Only the unit characters are shrunk to 14dp.
                 sp.setSpan(AbsoluteSizeSpan(14, true),
-                        value_time.indexOf("小", 0, false),
-                        value_time.indexOf("时", 0, false) + 1,
+                        timeText.indexOf("小", 0, false),
+                        timeText.indexOf("时", 0, false) + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 sp.setSpan(AbsoluteSizeSpan(14, true),
-                        value_time.indexOf("分", 0, false),
-                        value_time.indexOf("钟", 0, false) + 1,
+                        timeText.indexOf("分", 0, false),
+                        timeText.indexOf("钟", 0, false) + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 tv_available_time.text = sp
                 tv_available_time.visibility = View.VISIBLE
@@ -98,14 +96,13 @@ class GXREChargingPowerActivity : SJBaseActivity() {
 
     // Formats a number of hours as "X小时Y分钟"; type 1 also stores the value in the config.
     private fun getTime(time: Float, type: Int): String {
-        var hour = time
-        val integer = hour.toInt()
+        val hours = time.toInt()
         // The fractional hour becomes minutes, truncated: 0.8333 hours gives 0 hours and 50
         // minutes.
-        hour = (hour - integer) * 60
+        val minutes = (time - hours) * 60
         if (type == 1) {
             SJACConfig.getInstance().updateTime(time)
         }
-        return "${Math.abs(integer)}小时${Math.abs(hour.toInt())}分钟"
+        return "${Math.abs(hours)}小时${Math.abs(minutes.toInt())}分钟"
     }
 }
