@@ -53,23 +53,23 @@ class HKPhoneCoolingActivity : SJBaseActivity() {
 
 
     }
-    private var appIconMap = mutableListOf<Drawable>()
+    private var appIcons = mutableListOf<Drawable>()
     private val mAdapter: REAppListAdapter by lazy { REAppListAdapter(this) }
 
     private fun getAppList(){
         findViewById<TextView>(R.id.tv_scan_tip).text = "正在扫描中"
         findViewById<RecyclerView>(R.id.ry_app).adapter = mAdapter
-        mAdapter.setNewInstance(appIconMap)
-        val packageInfo = packageManager.getInstalledPackages(0)
-        for (i in packageInfo.indices) {
+        mAdapter.setNewInstance(appIcons)
+        val packages = packageManager.getInstalledPackages(0)
+        for (i in packages.indices) {
             // System apps are skipped before their icon is loaded.
-            if (packageInfo[i].applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0) continue
-            val icon = packageInfo[i].applicationInfo.loadIcon(packageManager)
+            if (packages[i].applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0) continue
+            val icon = packages[i].applicationInfo.loadIcon(packageManager)
             // Shows at most 24 icons.
-            if (appIconMap.size == 24){
+            if (appIcons.size == 24){
                 break
             }
-            appIconMap.add(icon)
+            appIcons.add(icon)
             mAdapter.notifyDataSetChanged()
         }
         findViewById<TextView>(R.id.tv_scan_tip).text = "正在清理运行程序"
@@ -78,13 +78,13 @@ class HKPhoneCoolingActivity : SJBaseActivity() {
 
     }
 
-    private val mPhohoCpuAdapter: REPhohoCpuAdapter by lazy { REPhohoCpuAdapter(this) }
+    private val mPhoneCpuAdapter: REPhohoCpuAdapter by lazy { REPhohoCpuAdapter(this) }
     private var cpus= mutableListOf<REPhoneCpuScanBean>()
     /**
      * 14 rows, with the first already marked complete. The row count must stay equal to the 14
      * used in onTick and the 14000 ms passed to startTimer, one row per second.
      */
-    private fun scanProces(){
+    private fun scanProcess(){
         findViewById<TextView>(R.id.tv_scan_tip).text = "手机CPU硬件降温"
         findViewById<RecyclerView>(R.id.ry_app).visibility = View.GONE
         findViewById<RecyclerView>(R.id.ry_phone_cpu).visibility = View.VISIBLE
@@ -102,8 +102,8 @@ class HKPhoneCoolingActivity : SJBaseActivity() {
         cpus.add(REPhoneCpuScanBean("Test are intelligent",false))
         cpus.add(REPhoneCpuScanBean("The intelligent control",false))
         cpus.add(REPhoneCpuScanBean("Re read the display chip data",false))
-        findViewById<RecyclerView>(R.id.ry_phone_cpu).adapter = mPhohoCpuAdapter
-        mPhohoCpuAdapter.setNewInstance(cpus)
+        findViewById<RecyclerView>(R.id.ry_phone_cpu).adapter = mPhoneCpuAdapter
+        mPhoneCpuAdapter.setNewInstance(cpus)
         startTimer(14000,2)
 
     }
@@ -113,7 +113,7 @@ class HKPhoneCoolingActivity : SJBaseActivity() {
      */
     private fun startTimer(time : Long,type : Int){
         // Restarts at 30 for every timer and grows only in the type 2 ticks.
-        var cmCount = 30
+        var scanPercent = 30
         cdTimer = object : CountDownTimer(time, 1000) {
             override fun onFinish() {
                 // Stops the chain from opening the next step after the screen is closing.
@@ -122,7 +122,7 @@ class HKPhoneCoolingActivity : SJBaseActivity() {
                 }
                 if (type == 3){
                     //执行多系统扫描
-                    scanProces()
+                    scanProcess()
                     return
                 }
                 if (type == 2){
@@ -151,16 +151,16 @@ class HKPhoneCoolingActivity : SJBaseActivity() {
                     var number = 14 - (millisUntilFinished/1000).toInt()
                     // A final tick under 1000 ms gives 14, past the last index of cpus.
                     if (number < 14){
-                        cpus[number].complate = true
-                        mPhohoCpuAdapter.notifyItemChanged(number)
+                        cpus[number].complete = true
+                        mPhoneCpuAdapter.notifyItemChanged(number)
                         findViewById<RecyclerView>(R.id.ry_phone_cpu).smoothScrollToPosition(number)
                         if (number == 3){
                             findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = "25%"
                         }else if (number == 6){
                             findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = "30%"
                         }else if (number > 6){
-                            cmCount += 10
-                            findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = "$cmCount%"
+                            scanPercent += 10
+                            findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = "$scanPercent%"
                         }
                     }
                 }

@@ -13,6 +13,6 @@ class REPhohoCpuAdapter(context: Context) : BaseQuickAdapter<REPhoneCpuScanBean,
 
     override fun convert(holder: BaseViewHolder, item: REPhoneCpuScanBean) {
         holder.setText(R.id.tv_cpu_name, item.name)
-        holder.getView<ImageView>(R.id.iv_cpu_state).isSelected = item.complate
+        holder.getView<ImageView>(R.id.iv_cpu_state).isSelected = item.complete
     }
 }

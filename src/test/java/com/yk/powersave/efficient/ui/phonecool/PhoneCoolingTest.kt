@@ -77,7 +77,7 @@ class PhoneCoolingTest {
         val steps = (cpu.adapter as REPhohoCpuAdapter).data
         assertEquals(14, steps.size)
         looper.idleFor(Duration.ofSeconds(15))
-        assertTrue(steps.all { it.complate })
+        assertTrue(steps.all { it.complete })
         assertEquals("100%", cooling.findViewById<TextView>(R.id.tV_scan_progress).text.toString())
         assertEquals(301, shadowOf(cooling).resultCode)
         assertTrue(SpUtils.get("start_cooling_time") in before..System.currentTimeMillis())
